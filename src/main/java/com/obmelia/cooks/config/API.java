@@ -6,7 +6,7 @@ package com.obmelia.cooks.config;
 
 public class API {
     //主服数据
-    private static final String MAIN_URL_MALL = "https://mall.example";
+    private static final String MAIN_URL_MALL = System.getProperty("cooks.server", "https://mall.example");
 
     /**
      * All URLs share one host; OkGoUtils appends the token postfix straight onto each string, so a

@@ -29,6 +29,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.CommonBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.module.home.HomeActivity;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.StatusBarUtil;
@@ -188,7 +189,7 @@ public class LoginActivity extends BaseActivity {
                 .setPositiveButton("同意", null).show();
     }
     public void loadwebView(WebView webview,final ProgressBar progressBar1){
-        webview.loadUrl("http://service.example/platform/platformConfig/cooksProtocol");
+        webview.loadUrl(API.URL_GET_XIEY);
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -248,7 +249,7 @@ public class LoginActivity extends BaseActivity {
         params.put("mobile",account);
         params.put("type","5");
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<String>post("http://service.example/mobile/cook?a=sendmobile")
+        OkGo.<String>post(API.URL_POST_SENDMOBILE)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
@@ -310,7 +311,7 @@ public class LoginActivity extends BaseActivity {
             params.put("code", passwd);
             params.put("device_id",mSPUtils.getString("registrationId"));//设备号
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.<String>post("http://service.example/mobile/cook?a=quicklogin" + MyUtils.Token(""))
+            OkGo.<String>post(API.URL_POST_LOGIN + MyUtils.Token(""))
                     .tag(this)
                     .upJson(jsonObject)
                     .execute(new StringCallback() {

@@ -31,6 +31,7 @@ import com.obmelia.cooks.bean.CooksOrderBean;
 import com.obmelia.cooks.bean.HomeCooksTimeBean;
 import com.obmelia.cooks.bean.MessageOrderContentBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.eventbus.CooksTimeEvent;
 import com.obmelia.cooks.eventbus.FirstNoticeEvent;
@@ -193,7 +194,7 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
     }
 
     public void loadTimeData() {
-        OkGoUtils.OkGoGet(mContext, "http://api.cooks.example/mobile/cook?a=cookstimelist", new MyHttpInterface() {
+        OkGoUtils.OkGoGet(mContext, API.URL_GET_COOKS_TIMELIST, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "时间列表" + body);
@@ -239,7 +240,7 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
         params.put("status", type);
         JSONObject jsonObject = new JSONObject(params);
         LogUtils.d("TAG", "更改厨师状态:" + params);
-        OkGoUtils.OkGoPost(mContext, "http://api.cooks.example/mobile/cook?a=changecookstime", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(mContext, API.URL_POST_CHANGECOOKS_STATE, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "更改成功");
@@ -276,7 +277,7 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
     }
 
     public void loadOrderData() {
-        OkGoUtils.OkGoGet(mContext, "http://api.cooks.example/mobile/cook?a=cooksorderremind", new MyHttpInterface() {
+        OkGoUtils.OkGoGet(mContext, API.URL_GET_COOKS_ORDER, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "订单提醒" + body);
@@ -457,7 +458,7 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
         params.put("id", id);
         JSONObject jsonObject = new JSONObject(params);
         LogUtils.d("TAG", "更改厨师状态:" + params);
-        OkGoUtils.OkGoPost(mContext, "http://api.cooks.example/mobile/cook?a=delcookstime", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(mContext, API.URL_POST_DELETECOOKS_TIME, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 ToastUtils.showShort("删除成功");
@@ -510,7 +511,7 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
         Map<String, String> params = new HashMap<>();
         params.put("device_id", mSPUtils.getString("registrationId"));
         JSONObject jsonObject = new JSONObject(params);
-        OkGoUtils.OkGoPost(getActivity(), "http://api.cooks.example/mobile/cook?a=logout", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(getActivity(), API.URL_GET_LOGOUT, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 if (!StringUtils.isEmpty(body)) {

@@ -17,6 +17,7 @@ import com.obmelia.cooks.R;
 import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseFragment;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.StateMessageEvent;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
@@ -100,7 +101,7 @@ public class MineFragment extends BaseFragment {
     }
 
     public void loadMessage() {
-        OkGoUtils.OkGoGet(getContext(), "http://api.cooks.example/mobile/cook?a=base", new MyHttpInterface() {
+        OkGoUtils.OkGoGet(getContext(), API.URL_GET_MESSAGE, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "个人信息：" + body);

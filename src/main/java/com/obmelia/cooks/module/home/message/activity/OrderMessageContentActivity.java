@@ -15,6 +15,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.MessageContentBean;
 import com.obmelia.cooks.bean.MessageOrderContentBean;
 import com.obmelia.cooks.bean.OrderContentBtnBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.NoticeEvent;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
@@ -142,7 +143,7 @@ public class OrderMessageContentActivity extends BaseActivity {
      * Fetches the order detail, fills the text fields and decides which action button shows.
      */
     public void loadContentData() {//订单详情
-        OkGoUtils.OkGoGet(this, "http://api.example/mobile/cook?a=ordernotificationbase&order_id=" + orderID, new MyHttpInterface() {
+        OkGoUtils.OkGoGet(this, API.URL_GET_MESSAGECONTENT + orderID, new MyHttpInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.d("TAG", "我的消息详情" + result);
@@ -208,7 +209,7 @@ public class OrderMessageContentActivity extends BaseActivity {
         map.put("type", type);
         JSONObject jsonObject = new JSONObject(map);
         LogUtils.d("TAG", "消息订单详情按钮：" + map);
-        OkGoUtils.OkGoPost(this, "http://api.example/mobile/cook?a=changeorderstate", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(this, API.URL_POST_ORDERSTATE, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.d("TAG", "开始接单" + result);

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obmelia.cooks.R;
 import com.obmelia.cooks.base.BaseFragmentNew;
 import com.obmelia.cooks.bean.MessageListBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.MessageCountEvent;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
@@ -152,9 +153,9 @@ public class ActionMessageFragment extends BaseFragmentNew {
 
     public void loadData() {
         if (pos == 0) {
-            URL = "http://api.example/mobile/cook?a=notificationlist&type=2&page=" + page;
+            URL = API.URL_GET_MESSAGELIST + "2&page=" + page;
         } else if (pos == 1) {
-            URL = "http://api.example/mobile/cook?a=notificationlist&type=1&page=" + page;
+            URL = API.URL_GET_MESSAGELIST + "1&page=" + page;
         }
         OkGoUtils.OkGoGet(mContext, URL, new MyHttpInterface() {
             @Override

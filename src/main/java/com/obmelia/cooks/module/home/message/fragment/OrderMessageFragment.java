@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obmelia.cooks.R;
 import com.obmelia.cooks.base.BaseFragmentNew;
 import com.obmelia.cooks.bean.MessageOrderContentBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.eventbus.NoticeEvent;
 import com.obmelia.cooks.http.MyHttpInterface;
@@ -146,7 +147,7 @@ public class OrderMessageFragment extends BaseFragmentNew implements CooksManage
 
     public void loadData() {
         // Order messages always request type=3. The page number comes from the current page field.
-        OkGoUtils.OkGoGet(mContext, "http://api.example/mobile/cook?a=notificationlist&type=3&page=" + page, new MyHttpInterface() {
+        OkGoUtils.OkGoGet(mContext, API.URL_GET_MESSAGELIST + "3&page=" + page, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "我的消息订单列表" + body);

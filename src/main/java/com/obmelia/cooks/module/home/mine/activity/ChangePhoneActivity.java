@@ -22,6 +22,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.CommonBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.MessageEvent;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -191,7 +192,7 @@ public class ChangePhoneActivity extends BaseActivity {
         params.put("mobile", account);
         params.put("type", "2");
         JSONObject jsonObject = new JSONObject(params);
-        ((PostRequest) ((PostRequest) OkGo.post("http://api.cooks.example/mobile/cook?a=sendmobile")
+        ((PostRequest) ((PostRequest) OkGo.post(API.URL_POST_SENDMOBILE)
                 .tag(this))
                 .upJson(jsonObject))
                 .execute(new StringCallback() {
@@ -256,7 +257,7 @@ public class ChangePhoneActivity extends BaseActivity {
             params.put("mobile", mobile);
             params.put("code", passwd);
             JSONObject jsonObject = new JSONObject(params);
-            ((PostRequest) ((PostRequest) OkGo.post("http://api.cooks.example/mobile/cook?a=changemobile" + MyUtils.Token(MyApplication.getSP().getString("user_token")))
+            ((PostRequest) ((PostRequest) OkGo.post(API.URL_POST_CHANGE_PHONE + MyUtils.Token(MyApplication.getSP().getString("user_token")))
                     .tag(this))
                     .upJson(jsonObject))
                     .execute(new StringCallback() {

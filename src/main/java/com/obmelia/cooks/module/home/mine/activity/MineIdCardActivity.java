@@ -26,6 +26,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.IdCardMessageEvent;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -288,7 +289,7 @@ public class MineIdCardActivity extends BaseActivity {
     private void upDatePhoto(String path, final List<LocalMedia> mSelectList, final int type) {
         // The file goes in the multipart field "mf". tag(this) groups these requests under this
         // activity so they can be cancelled by tag.
-        OkGo.<String>post("https://app.example/mobile/explorer")
+        OkGo.<String>post(API.URL_GET_EXPLORER)
                 .tag(this)
                 .isMultipart(true)       // 强制使用multipart/form-data表单上传
                 .params("mf", new File(path))

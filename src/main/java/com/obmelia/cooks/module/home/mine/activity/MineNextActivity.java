@@ -21,6 +21,7 @@ import com.obmelia.cooks.R;
 import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.eventbus.StateMessageEvent;
 import com.obmelia.cooks.http.MyHttpInterface;
@@ -306,7 +307,7 @@ public class MineNextActivity extends BaseActivity {
         //转成Json格式
         JSONObject jsonObject = new JSONObject(params);
         LogUtils.d("TAG", "上传个人信息" + params.toString());
-        OkGoUtils.OkGoPost(this, "https://app.example/mobile/cook?a=changebase", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(this, API.URL_POST_CHANGE_MESSAGE, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 if (!StringUtils.isEmpty(body)) {

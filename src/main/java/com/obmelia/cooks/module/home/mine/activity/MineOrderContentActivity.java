@@ -31,6 +31,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.MyOrdersBean;
 import com.obmelia.cooks.bean.OrderContentBtnBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
 import com.obmelia.cooks.utils.MyUtils;
@@ -114,7 +115,7 @@ public class MineOrderContentActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        final String detailUrl = "http://api.example/order/order/cooksOrderDetail?order_id=" + order_id + MyUtils.Token(MyApplication.getSP().getString("user_token"));
+        final String detailUrl = API.URL_GET_ORDER_CONTENT + order_id + MyUtils.Token(MyApplication.getSP().getString("user_token"));
         final String detailHost = Uri.parse(detailUrl).getHost();
         webview.loadUrl(detailUrl);
 
@@ -193,7 +194,7 @@ public class MineOrderContentActivity extends BaseActivity {
         params.put("type", "3");//3 服务完成
         JSONObject jsonObject = new JSONObject(params);
         LogUtils.d("TAG", "消息订单详情按钮：" + params);
-        OkGoUtils.OkGoPost(MineOrderContentActivity.this, "http://api.example/mobile/cook?a=changeorderstate", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(MineOrderContentActivity.this, API.URL_POST_ORDERSTATE, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "服务完成" + body);
@@ -229,7 +230,7 @@ public class MineOrderContentActivity extends BaseActivity {
         params.put("type", type);
         JSONObject jsonObject = new JSONObject(params);
         LogUtils.d("TAG", "消息订单详情按钮：" + params);
-        OkGoUtils.OkGoPost(MineOrderContentActivity.this, "http://api.example/mobile/cook?a=changeorderstate", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(MineOrderContentActivity.this, API.URL_POST_ORDERSTATE, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "开始接单" + body);

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.obmelia.cooks.R;
 import com.obmelia.cooks.base.BaseActivity;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -92,7 +93,7 @@ public class MyAddCardActivity extends BaseActivity {
         params.put("bank_no", spreadCardNum.getText().toString().trim());//银行卡号
         JSONObject jsonObject = new JSONObject(params);
         LogUtils.d("TAG", "添加银行卡：" + params.keySet());
-        OkGoUtils.OkGoPost(this, "http://api.example/mobile/cook?a=addbank", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(this, API.URL_POST_ADD_BANK, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 ToastUtils.showShort("添加成功");

@@ -28,6 +28,7 @@ import com.obmelia.cooks.R;
 import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.module.home.mine.adapter.PutCooksImageAdapterNew;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -219,7 +220,7 @@ public class MyAdeviceActivity extends BaseActivity {
         params.put("images", MyUtils.listTo3(ids));
 
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<String>post("http://api.cooks.example/mobile/cook?a=addcookssuggest")//
+        OkGo.<String>post(API.URL_POST_ADVICE)//
                 .tag(this)//
                 .upJson(jsonObject)//
                 .execute(new StringCallback() {
@@ -303,7 +304,7 @@ public class MyAdeviceActivity extends BaseActivity {
      * status is "0".
      */
     private void upDatePhoto(String path) {
-        OkGo.<String>post("http://api.cooks.example/mobile/explorer")//
+        OkGo.<String>post(API.URL_GET_EXPLORER)//
                 .tag(this)//
                 .isMultipart(true)// 强制使用multipart/form-data表单传输数据
                 .params("mf", new File(path))//

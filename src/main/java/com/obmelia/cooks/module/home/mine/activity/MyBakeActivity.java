@@ -26,6 +26,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.BakeListBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.MessageEvent;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
@@ -160,7 +161,7 @@ public class MyBakeActivity extends BaseActivity {
 
     //获取我的余额列表
     public void loadData() {
-        OkGoUtils.OkGoGet(this, "http://api.cooks.example/mobile/cook?a=balancelist&page=" + page, new MyHttpInterface() {
+        OkGoUtils.OkGoGet(this, API.URL_GET_BALANCELIST + page, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "我的余额列表" + body);

@@ -19,6 +19,7 @@ import com.classic.common.MultipleStatusView;
 import com.obmelia.cooks.R;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.BankListBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
 import com.obmelia.cooks.module.home.mine.adapter.MyBindCardListAdapter;
@@ -140,7 +141,7 @@ public class MyBindCardActivity extends BaseActivity {
     }
 
     public void loadData() {
-        String url = "https://server.example/mobile/cook?a=banklist";
+        String url = API.URL_GET_BANKLIST;
 
         OkGoUtils.OkGoGet(this, url,new MyHttpInterface() {
 

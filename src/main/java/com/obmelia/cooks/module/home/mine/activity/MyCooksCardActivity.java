@@ -25,6 +25,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
 import com.obmelia.cooks.utils.imageloader.ImageLoader;
@@ -191,7 +192,7 @@ public class MyCooksCardActivity extends BaseActivity {
     }
 
     private void upDatePhoto(String path, final List<LocalMedia> mSelectList) {
-        String url = "https://server.example/mobile/explorer";
+        String url = API.URL_GET_EXPLORER;
         (OkGo.<String>post(url)
                 .tag(this)
                 .isMultipart(true))

@@ -28,6 +28,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.module.home.mine.adapter.PutCooksImageAdapterNew;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -304,7 +305,7 @@ public class MyCooksFcActivity extends BaseActivity {
     }
 
     private void upDatePhoto(String path) {
-        String url = "https://server.example/mobile/explorer";
+        String url = API.URL_GET_EXPLORER;
         (OkGo.<String>post(url)
                 .tag(this)
                 .isMultipart(true))

@@ -27,6 +27,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.module.home.mine.adapter.PutCooksImageAdapterNew;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -307,7 +308,7 @@ public class MyCooksShowActivity extends BaseActivity {
     private void upDatePhoto(String path) {
         // Multipart POST with the file under field "mf". The activity tag groups these requests
         // for OkGo.
-        OkGo.<String>post("https://upload.example/mobile/explorer")
+        OkGo.<String>post(API.URL_GET_EXPLORER)
                 .tag(this)
                 .isMultipart(true)
                 .params("mf", new File(path))

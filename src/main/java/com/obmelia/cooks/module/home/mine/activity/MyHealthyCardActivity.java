@@ -24,6 +24,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
 import com.obmelia.cooks.utils.imageloader.ImageLoader;
@@ -196,7 +197,7 @@ public class MyHealthyCardActivity extends BaseActivity {
      * @param path
      */
     private void upDatePhoto(String path, List<LocalMedia> mSelectList) {
-        OkGo.<String>post("https://upload.example/mobile/explorer")
+        OkGo.<String>post(API.URL_GET_EXPLORER)
                 .tag(this)
                 .isMultipart(true)
                 .params("mf", new File(path))

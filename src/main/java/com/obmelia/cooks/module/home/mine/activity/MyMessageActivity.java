@@ -29,6 +29,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.eventbus.IdCardMessageEvent;
 import com.obmelia.cooks.eventbus.MessageEvent;
@@ -487,7 +488,7 @@ public class MyMessageActivity extends BaseActivity {
         params.put("recommend_code", recommend_code);
         JSONObject jsonObject = new JSONObject(params);
         LogUtils.d("TAG", "上传个人信息" + params.toString());
-        OkGoUtils.OkGoPost(this, "https://api.example/mobile/cook?a=changebase", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(this, API.URL_POST_CHANGE_MESSAGE, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 if (!StringUtils.isEmpty(body)) {
@@ -591,7 +592,7 @@ public class MyMessageActivity extends BaseActivity {
 
         // Tagged with this activity so its requests can be cancelled by tag. The file goes in the
         // multipart field "mf".
-        OkGo.<String>post("https://api.example/mobile/explorer")
+        OkGo.<String>post(API.URL_GET_EXPLORER)
                 .tag(this)
                 .isMultipart(true)
                 .params("mf", new File(path))

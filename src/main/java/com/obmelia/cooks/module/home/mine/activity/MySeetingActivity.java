@@ -29,6 +29,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.bean.VersionBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
 import com.obmelia.cooks.module.home.HomeActivity;
@@ -108,7 +109,7 @@ public class MySeetingActivity extends BaseActivity {
     private void checkApp() {
         boolean connected = NetworkUtils.isConnected();
         if (connected) {
-            OkGo.<String>get("http://app.example/mobile/version?a=version")
+            OkGo.<String>get(API.URL_GET_VERSION)
                     .tag(this)
                     .execute(new StringCallback() {
                         @Override
@@ -248,7 +249,7 @@ public class MySeetingActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", mSPUtils.getString("registrationId"));
         JSONObject jsonObject = new JSONObject(params);
-        OkGoUtils.OkGoPost(this, "http://app.example/mobile/cook?a=logout", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(this, API.URL_GET_LOGOUT, jsonObject, new MyHttpInterface() {
 
             @Override
             public void onEmpty() {

@@ -24,6 +24,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.BankListBean;
 import com.obmelia.cooks.bean.TixianBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.eventbus.MessageEvent;
 import com.obmelia.cooks.http.MyHttpInterface;
@@ -205,7 +206,7 @@ public class MyTixianActivity extends BaseActivity {
         }
         JSONObject jsonObject = new JSONObject(params);
         LogUtils.d("TAG", "提现：" + params.get("amount"));
-        OkGoUtils.OkGoPost(this, "http://app.example/mobile/cook?a=applycash", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(this, API.URL_POST_APPLYCASH, jsonObject, new MyHttpInterface() {
             @Override
             public void onEmpty() {
 

@@ -26,6 +26,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.TuiBean;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
 import com.obmelia.cooks.module.home.mine.adapter.MySpreadListAdapter;
@@ -148,7 +149,7 @@ public class MyTuigActivity extends BaseActivity {
     }
 
     private void checkApp() {
-        OkGoUtils.OkGoGet(this, "http://server.example/mobile/cook?a=recommendlist&page=" + pager, new MyHttpInterface() {
+        OkGoUtils.OkGoGet(this, API.URL_GET_TUIGUANG + pager, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 if (!StringUtils.isEmpty(body)) {

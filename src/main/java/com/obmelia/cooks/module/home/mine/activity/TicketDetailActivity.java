@@ -16,6 +16,7 @@ import com.obmelia.cooks.R;
 import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.UserBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
 import com.obmelia.cooks.utils.MyUtils;
@@ -121,7 +122,7 @@ public class TicketDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("trader_passwd", psd2);
         JSONObject jsonObject = new JSONObject(params);
-        OkGoUtils.OkGoPost(TicketDetailActivity.this, "http://server.example/mobile/cook?a=settraderpasswd", jsonObject, new MyHttpInterface() {
+        OkGoUtils.OkGoPost(TicketDetailActivity.this, API.URL_POST_CHANGE_PSWD, jsonObject, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
                 ToastUtils.showShort("设置成功");

@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obmelia.cooks.R;
 import com.obmelia.cooks.base.BaseFragmentNew;
 import com.obmelia.cooks.bean.MyOrdersBean;
+import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
@@ -202,11 +203,11 @@ public class MyOrderFragment extends BaseFragmentNew {
 
     public void loadData() {
         if (pos == 0) {
-            URL = "http://api.example/mobile/cook?a=orderlist&type=1&page=";
+            URL = API.URL_GET_ORDERLIST + "1&page=";
         } else if (pos == 1) {
-            URL = "http://api.example/mobile/cook?a=orderlist&type=2&page=";
+            URL = API.URL_GET_ORDERLIST + "2&page=";
         } else if (pos == 2) {
-            URL = "http://api.example/mobile/cook?a=orderlist&type=3&page=";
+            URL = API.URL_GET_ORDERLIST + "3&page=";
         }
         // The page number is concatenated onto the type URL, for example type=2&page=1.
         OkGoUtils.OkGoGet(mContext, URL + page, new MyHttpInterface() {

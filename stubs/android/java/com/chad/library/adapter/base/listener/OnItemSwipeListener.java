@@ -1,0 +1,18 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base), written from this app's calls. */
+package com.chad.library.adapter.base.listener;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+
+/** Swipe events of a BaseItemDraggableAdapter; pos is the data index. */
+public interface OnItemSwipeListener {
+
+    void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos);
+
+    void clearView(RecyclerView.ViewHolder viewHolder, int pos);
+
+    void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos);
+
+    void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+                           boolean isCurrentlyActive);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh), written from this app's calls. */
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+/** A view shown at the top while refreshing. */
+public interface RefreshHeader {
+
+    View getView();
+}
