@@ -130,6 +130,19 @@ public class StubBackend {
         }
     }
 
+    /** Puts the state back to the seed (the tests start each case from it). */
+    public void reset() {
+        try {
+            JSONObject seed = loadSeed();
+            synchronized (mState) {
+                mState.clear();
+                mState.putAll(seed);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** The live state; synchronize on it while reading it from another thread. */
     public JSONObject state() {
         return mState;
