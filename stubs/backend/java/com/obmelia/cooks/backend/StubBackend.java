@@ -71,6 +71,8 @@ public class StubBackend {
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
     private final byte[] mApk;
+    /** While set, requests are dropped unanswered (see refuse). */
+    private volatile boolean mRefusing;
 
     private StubBackend(HttpServer server, ExecutorService executor, JSONObject state) {
         mServer = server;
@@ -130,8 +132,18 @@ public class StubBackend {
         }
     }
 
-    /** Puts the state back to the seed (the tests start each case from it). */
+    /**
+     * While on, every request's connection is closed without an answer, so the app sees a transport
+     * error as with the server down; the tests may not stop the shared server.
+     */
+    public void refuse(boolean refuse) {
+        mRefusing = refuse;
+        log(refuse ? "refusing requests" : "answering requests");
+    }
+
+    /** Puts the state back to the seed (the tests start each case from it) and answers again. */
     public void reset() {
+        mRefusing = false;
         try {
             JSONObject seed = loadSeed();
             synchronized (mState) {
@@ -217,6 +229,11 @@ public class StubBackend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (mRefusing) {
+            // Closing before any response header is sent drops the connection.
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             Request req = new Request();
