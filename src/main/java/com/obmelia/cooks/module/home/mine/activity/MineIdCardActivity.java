@@ -114,10 +114,10 @@ public class MineIdCardActivity extends BaseActivity {
             }
 
             if (!StringUtils.isEmpty(identity_card_opposite)) {
-                ImageLoader.getInstance().displayMatchImage(this, identity_card_opposite, cardImg1);
+                ImageLoader.getInstance().displayMatchImage(this, identity_card_opposite, cardImg2);
             }
             if (!StringUtils.isEmpty(identity_card_positive)) {
-                ImageLoader.getInstance().displayMatchImage(this, identity_card_positive, cardImg2);
+                ImageLoader.getInstance().displayMatchImage(this, identity_card_positive, cardImg1);
             }
 
         }
