@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obmelia.cooks.eventbus.FirstNoticeEvent;
 import com.obmelia.cooks.module.home.message.activity.OrderMessageContentActivity;
 import com.obmelia.cooks.utils.util.LogUtils;
 import com.obmelia.cooks.widget.CooksManager;
-
-import org.greenrobot.eventbus.EventBus;
+import com.obmelia.cooks.widget.CooksManagerFirst;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -27,8 +25,8 @@ public class MyReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)) {
             //新订单：订单消息列表从第一页重新加载
             CooksManager.getInstance().drawLayoutUpdate();
-            //首页订单提醒只经 EventBus 刷新一次（只有已注册的首页会收到），不再调用 CooksManagerFirst
-            EventBus.getDefault().post(new FirstNoticeEvent("订单提醒"));
+            //首页订单提醒重新加载
+            CooksManagerFirst.getInstance().drawLayoutUpdate();
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             String extra = bundle == null ? "" : bundle.getString(JPushInterface.EXTRA_EXTRA);
             LogUtils.d("TAG", "打开通知：" + extra);
