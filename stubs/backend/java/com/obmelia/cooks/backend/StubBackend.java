@@ -760,6 +760,7 @@ public class StubBackend {
                     return fail("订单状态已变更，请刷新");
                 }
                 order.put("single_state", 1);
+                addOrderNotice(cid, order, "接单成功，请按时上门服务");
                 data.put("is_service", order.getIntValue("is_service"));
                 break;
             case "2":
@@ -809,6 +810,46 @@ public class StubBackend {
             }
         }
         return paged(orders, page, this::orderListItem);
+    }
+
+    /**
+     * A customer books the cook (mobile): a new order waiting to be accepted and its order notice,
+     * as the service then pushes. Returns the push's extra: the order message's JSON.
+     */
+    public String newOrder(String mobile) {
+        synchronized (mState) {
+            String cid = cookByMobile(mobile).getString("cid");
+            JSONObject order = new JSONObject(true);
+            order.put("order_id", nextId(arr("orders"), "order_id"));
+            order.put("cid", cid);
+            order.put("order_state", 2);
+            order.put("single_state", 0);
+            order.put("is_service", 1);
+            order.put("reciver_date", "2024-06-23");
+            order.put("reciver_time", "17:00-19:00");
+            order.put("reciver_address", "北京市朝阳区望京街10号");
+            order.put("reciver_name", "王女士");
+            order.put("reciver_phone", "13600001111");
+            order.put("service_type", "家宴(4-6人)");
+            order.put("gname", "五菜一汤");
+            order.put("gprice", "358.00");
+            order.put("ctime", now());
+            arr("orders").add(order);
+            JSONObject notice = addOrderNotice(cid, order, "新订单提醒");
+            return orderMessage(order, notice.getString("title"), notice.getString("ctime")).toJSONString();
+        }
+    }
+
+    private JSONObject addOrderNotice(String cid, JSONObject order, String title) {
+        JSONObject notice = new JSONObject(true);
+        notice.put("id", nextId(arr("order_notices"), "id"));
+        notice.put("cid", cid);
+        notice.put("order_id", order.getIntValue("order_id"));
+        notice.put("title", title);
+        notice.put("ctime", now());
+        notice.put("read", false);
+        arr("order_notices").add(notice);
+        return notice;
     }
 
     // ------------------------------------------------------------------ notices
