@@ -1,7 +1,7 @@
 // Stand-in for PictureSelector's com.luck.picture.lib.PictureSelectionModel (the option chain the screens build),
 // written from the app's callers. Only the options the stand-in acts on are kept: the number of images and
-// selection mode (one or several from the system picker), crop and compress (how the results are filled in,
-// see PictureSelector.obtainMultipleResult). The rest are accepted and have no effect: the system picker and
+// selection mode (one or several from the system picker) and compress (how the results are filled in, see
+// PictureSelector.obtainMultipleResult). The rest are accepted and have no effect: the system picker and
 // camera have no theme, grid, preview, gif filter, crop frame or compression level to set.
 package com.luck.picture.lib;
 
@@ -24,7 +24,6 @@ public class PictureSelectionModel {
     private final boolean mCamera;
     private int mMaxSelectNum = 9;
     private int mSelectionMode = PictureConfig.MULTIPLE;
-    private boolean mEnableCrop;
     private boolean mCompress;
 
     PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {
@@ -75,7 +74,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel enableCrop(boolean enableCrop) {
-        mEnableCrop = enableCrop;
         return this;
     }
 
@@ -151,7 +149,7 @@ public class PictureSelectionModel {
             return;
         }
         boolean multiple = !mCamera && mMaxSelectNum > 1 && mSelectionMode != PictureConfig.SINGLE;
-        PictureSelector.remember(activity, mCompress, mEnableCrop, multiple ? mMaxSelectNum : 1);
+        PictureSelector.remember(activity, mCompress, multiple ? mMaxSelectNum : 1);
         Intent intent;
         if (mCamera) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

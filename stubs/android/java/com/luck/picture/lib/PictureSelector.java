@@ -2,8 +2,8 @@
 // app's callers: create(Activity), openGallery(int), openCamera(int) and obtainMultipleResult(Intent).
 // It hands on to the device's own picker (ACTION_GET_CONTENT) and camera (ACTION_IMAGE_CAPTURE). Each returned
 // image is copied to a local file in the app's cache dir; that copy is the item's path, and also its compressed
-// path (isCompressed() true) when compress(true) was asked and its cut path when enableCrop(true) was asked.
-// The copy is not re-encoded or cropped.
+// path (isCompressed() true) when compress(true) was asked, and its cut path whether or not enableCrop(true) was
+// asked (the screens draw picked images by getCutPath()). The copy is not re-encoded or cropped.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -39,7 +39,6 @@ public final class PictureSelector {
     // Options of the last forResult(), read by obtainMultipleResult().
     private static Context sContext;
     private static boolean sCompress;
-    private static boolean sCrop;
     private static int sMaxSelectNum = 1;
 
     private final WeakReference<Activity> mActivity;
@@ -64,10 +63,9 @@ public final class PictureSelector {
         return mActivity.get();
     }
 
-    static synchronized void remember(Activity activity, boolean compress, boolean crop, int maxSelectNum) {
+    static synchronized void remember(Activity activity, boolean compress, int maxSelectNum) {
         sContext = activity.getApplicationContext();
         sCompress = compress;
-        sCrop = crop;
         sMaxSelectNum = Math.max(1, maxSelectNum);
     }
 
@@ -165,9 +163,7 @@ public final class PictureSelector {
                 media.setCompressed(true);
                 media.setCompressPath(copy.getAbsolutePath());
             }
-            if (sCrop) {
-                media.setCutPath(copy.getAbsolutePath());
-            }
+            media.setCutPath(copy.getAbsolutePath());
         }
         return media;
     }
