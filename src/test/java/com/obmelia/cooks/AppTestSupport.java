@@ -15,10 +15,13 @@ import com.obmelia.cooks.module.login.LoginActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 
@@ -34,6 +37,7 @@ public final class AppTestSupport {
     public static final String COOK_MOBILE = "13800138000";
 
     private static StubBackend sBackend;
+    private static final Map<Activity, ActivityController<?>> sScreens = new HashMap<>();
 
     private AppTestSupport() {
     }
@@ -48,6 +52,7 @@ public final class AppTestSupport {
             sBackend = StubBackend.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
         }
         sBackend.reset();
+        sScreens.clear();
         try {
             Field field = EventBus.class.getDeclaredField("defaultInstance");
             field.setAccessible(true);
@@ -109,9 +114,16 @@ public final class AppTestSupport {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+        sScreens.put(screen.get(), screen);
         settle();
-        return activity;
+        return screen.get();
+    }
+
+    /** Back on a screen from next() after the one above it closed: it pauses and resumes. */
+    public static void comeBack(Activity screen) {
+        sScreens.get(screen).pause().resume();
+        settle();
     }
 
     /** The app's start: SampleApplication is up, SplashActivity routes after 2 s. */

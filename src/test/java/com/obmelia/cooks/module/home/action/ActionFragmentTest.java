@@ -59,6 +59,8 @@ public class ActionFragmentTest {
             assertEquals(12, list.getAdapter().getItemCount());
             assertTrue(layout.autoRefresh());
             assertEquals(4, list.getAdapter().getItemCount());
+            assertTrue(layout.autoLoadmore());
+            assertEquals(8, list.getAdapter().getItemCount());
         }
     }
 }

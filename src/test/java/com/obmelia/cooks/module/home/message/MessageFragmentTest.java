@@ -76,6 +76,16 @@ public class MessageFragmentTest {
         settle();
         assertEquals(10, list(system).getAdapter().getItemCount());
         assertEquals("系统通知第12期：平台服务规范更新", rowText(system, 0, R.id.item_action_message_content));
+        assertTrue("load-more starts again after a refresh", refresh.autoLoadmore());
+        settle();
+        assertEquals(12, list(system).getAdapter().getItemCount());
+        refresh.autoLoadmore();
+        openTab(0);
+        openTab(1);
+        assertEquals(10, list(system).getAdapter().getItemCount());
+        assertTrue("load-more starts again on coming back to the tab", refresh.autoLoadmore());
+        settle();
+        assertEquals(12, list(system).getAdapter().getItemCount());
     }
 
     @Test

@@ -77,6 +77,7 @@ public class StartAndEndActionFragment extends BaseFragmentNew {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Resetting page makes loadData replace the list instead of appending to it.
                 page = 0;
+                refreshlayout.setLoadmoreFinished(false);
                 loadData();
                 //下拉刷新逻辑
                 refreshLayout.finishRefresh();
@@ -111,6 +112,8 @@ public class StartAndEndActionFragment extends BaseFragmentNew {
         super.onResume();
         LogUtils.d("TAG", "加载数据");
         multipleStatusView.showContent();
+        page = 0;
+        refreshLayout.setLoadmoreFinished(false);
         loadData();
     }
 
@@ -132,7 +135,7 @@ public class StartAndEndActionFragment extends BaseFragmentNew {
             data.add(i + "");
         }
 
-        // onResume and retry also call this, so with page above 0 they append another four items.
+        // Retry also calls this, so with page above 0 it appends another four items.
         if (page == 0) {
             dataAll.clear();
             dataAll.addAll(data);

@@ -126,6 +126,7 @@ public class ActionMessageFragment extends BaseFragmentNew {
                 // finishRefresh runs right after the request is started, so the header closes
                 // before the response arrives.
                 page = 0;
+                refreshlayout.setLoadmoreFinished(false);
                 loadData();
                 refreshLayout.finishRefresh();
             }
@@ -210,6 +211,10 @@ public class ActionMessageFragment extends BaseFragmentNew {
         // in initData.
         if (getUserVisibleHint()) {
             page = 0;
+            // Before the first view is made, there is no list to reset yet.
+            if (refreshLayout != null) {
+                refreshLayout.setLoadmoreFinished(false);
+            }
             loadData();
         }
     }

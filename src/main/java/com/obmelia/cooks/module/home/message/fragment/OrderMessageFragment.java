@@ -121,6 +121,7 @@ public class OrderMessageFragment extends BaseFragmentNew implements CooksManage
                 // finishRefresh runs right after the request is started, so the header closes
                 // before the response arrives.
                 page = 0;
+                refreshlayout.setLoadmoreFinished(false);
                 loadData();
                 refreshLayout.finishRefresh();
             }
@@ -204,6 +205,7 @@ public class OrderMessageFragment extends BaseFragmentNew implements CooksManage
             Log.d("TAG", "收到消息：【" + event.getMessage() + "】");
             if (event.getMessage().equals("3")) {
                 page = 0;
+                refreshLayout.setLoadmoreFinished(false);
                 loadData();
             }
         }
@@ -213,6 +215,7 @@ public class OrderMessageFragment extends BaseFragmentNew implements CooksManage
     public void onDrawLayoutUpdate() {
         // Any update reported by CooksManager restarts the list from page 0.
         page = 0;
+        refreshLayout.setLoadmoreFinished(false);
         loadData();
     }
 

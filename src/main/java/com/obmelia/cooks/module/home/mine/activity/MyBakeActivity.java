@@ -129,13 +129,15 @@ public class MyBakeActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every return to this screen, so the list and balance reload after visiting
-     * withdrawal or password screens.
+     * Runs on every return to this screen, so the list (from its first page) and balance reload
+     * after visiting withdrawal or password screens.
      */
     @Override
     protected void onResume() {
         super.onResume();
         UIUtils.showCompressDialog(this);
+        page = 0;
+        refreshLayout.setLoadmoreFinished(false);
         loadData();
         String userData = spUtils.getString("com.obmelia.cooks.user");
         if (!StringUtils.isEmpty(userData)) {
@@ -210,6 +212,7 @@ public class MyBakeActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 0;
+                refreshlayout.setLoadmoreFinished(false);
                 loadData();
                 // Ends the refresh animation right away instead of waiting for the response.
                 refreshLayout.finishRefresh();

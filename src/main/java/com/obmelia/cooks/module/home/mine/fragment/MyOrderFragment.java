@@ -178,13 +178,15 @@ public class MyOrderFragment extends BaseFragmentNew {
     }
 
     /**
-     * Reloads every time the fragment returns to the front, so orders changed on the detail
-     * screens show up.
+     * Reloads from the first page every time the fragment returns to the front, so orders changed
+     * on the detail screens show up.
      */
     @Override
     public void onResume() {
         super.onResume();
         multipleStatusView.showLoading();
+        page = 0;
+        refreshLayout.setLoadmoreFinished(false);
         loadData();
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.obmelia.cooks.AppTestSupport.COOK_MOBILE;
 import static com.obmelia.cooks.AppTestSupport.backend;
 import static com.obmelia.cooks.AppTestSupport.click;
+import static com.obmelia.cooks.AppTestSupport.comeBack;
 import static com.obmelia.cooks.AppTestSupport.login;
 import static com.obmelia.cooks.AppTestSupport.next;
 import static com.obmelia.cooks.AppTestSupport.settle;
@@ -61,6 +62,16 @@ public class MyBakeActivityTest {
         assertTrue(refresh.autoLoadmore());
         settle();
         assertFalse(refresh.autoLoadmore());
+        assertEquals(12, list.getAdapter().getItemCount());
+        comeBack(bake);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(refresh.autoLoadmore());
+        settle();
+        assertTrue(refresh.autoLoadmore());
+        assertTrue(refresh.autoRefresh());
+        settle();
+        assertTrue(refresh.autoLoadmore());
+        settle();
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
