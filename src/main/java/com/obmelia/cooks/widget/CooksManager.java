@@ -16,7 +16,7 @@ public class CooksManager {
 
     private final List<DralayoutManagerListener> mListeners = new CopyOnWriteArrayList<>();
 
-    private CooksManager() {
+    CooksManager() {
     }
 
     public static CooksManager getInstance() {

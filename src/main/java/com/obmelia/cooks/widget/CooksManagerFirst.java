@@ -1,20 +1,12 @@
 package com.obmelia.cooks.widget;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * Tells the home page (FirstFragment) that new order data arrived, for example from a push message.
- * drawLayoutUpdate may be called from any thread; the listeners run on the main thread.
+ * It works as CooksManager does, with a list of listeners of its own.
  */
-public class CooksManagerFirst {
+public class CooksManagerFirst extends CooksManager {
 
     private static volatile CooksManagerFirst sInstance;
-
-    private final List<DralayoutManagerListener> mListeners = new CopyOnWriteArrayList<>();
 
     private CooksManagerFirst() {
     }
@@ -28,45 +20,5 @@ public class CooksManagerFirst {
             }
         }
         return sInstance;
-    }
-
-    /**
-     * Adding a listener that is already registered does nothing.
-     */
-    public void addListener(DralayoutManagerListener listener) {
-        if (listener != null && !mListeners.contains(listener)) {
-            mListeners.add(listener);
-        }
-    }
-
-    public void removeListener(DralayoutManagerListener listener) {
-        mListeners.remove(listener);
-    }
-
-    /**
-     * Calls onDrawLayoutUpdate on every registered listener: at once when called on the main
-     * thread, otherwise posted to it.
-     */
-    public void drawLayoutUpdate() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            notifyListeners();
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    notifyListeners();
-                }
-            });
-        }
-    }
-
-    private void notifyListeners() {
-        for (DralayoutManagerListener listener : mListeners) {
-            listener.onDrawLayoutUpdate();
-        }
-    }
-
-    public interface DralayoutManagerListener {
-        void onDrawLayoutUpdate();
     }
 }
