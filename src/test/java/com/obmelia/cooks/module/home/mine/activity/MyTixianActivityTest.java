@@ -1,7 +1,5 @@
 package com.obmelia.cooks.module.home.mine.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,14 +17,13 @@ import com.obmelia.cooks.module.home.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static com.obmelia.cooks.AppTestSupport.COOK_MOBILE;
 import static com.obmelia.cooks.AppTestSupport.backend;
 import static com.obmelia.cooks.AppTestSupport.click;
+import static com.obmelia.cooks.AppTestSupport.comeBack;
 import static com.obmelia.cooks.AppTestSupport.login;
 import static com.obmelia.cooks.AppTestSupport.next;
 import static com.obmelia.cooks.AppTestSupport.settle;
@@ -44,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyTixianActivityTest {
 
     private StubBackend mBackend;
-    private ActivityController<MyBakeActivity> mWallet;
+    private MyBakeActivity mWallet;
 
     @Before
     public void setUp() {
@@ -77,10 +74,9 @@ public class MyTixianActivityTest {
         click(done, R.id.btn_finish);
         assertTrue(done.isFinishing());
 
-        MyBakeActivity bake = mWallet.pause().resume().get();
-        settle();
-        assertEquals("1399.75", text(bake, R.id.bake_money));
-        View first = ((RecyclerView) bake.findViewById(R.id.bake_recyclerview)).findViewHolderForAdapterPosition(0)
+        comeBack(mWallet);
+        assertEquals("1399.75", text(mWallet, R.id.bake_money));
+        View first = ((RecyclerView) mWallet.findViewById(R.id.bake_recyclerview)).findViewHolderForAdapterPosition(0)
                 .itemView;
         assertEquals("-100.25", ((TextView) first.findViewById(R.id.item_bake_state)).getText().toString());
         assertEquals("余额：1399.75", ((TextView) first.findViewById(R.id.item_bake_money)).getText().toString());
@@ -119,12 +115,12 @@ public class MyTixianActivityTest {
     public void cardRowListsTheBackendsCardsAddsOneAndPicksIt() {
         MyTixianActivity tixian = withdraw();
         click(tixian, R.id.tixian_layout);
-        ActivityController<MyBindCardActivity> cards = open(MyBindCardActivity.class);
-        RecyclerView list = cards.get().findViewById(R.id.recyclerview);
+        MyBindCardActivity cards = next(MyBindCardActivity.class);
+        RecyclerView list = cards.findViewById(R.id.recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("**** **** **** 1234", row(list, 0, R.id.item_mycard_id));
 
-        click(cards.get(), R.id.btn_card_add);
+        click(cards, R.id.btn_card_add);
         MyAddCardActivity add = next(MyAddCardActivity.class);
         click(add, R.id.btn_card_add);
         assertEquals("请输入您的姓名", toast());
@@ -147,15 +143,14 @@ public class MyTixianActivityTest {
         assertEquals("添加成功", toast());
         assertTrue(add.isFinishing());
 
-        cards.pause().resume();
-        settle();
+        comeBack(cards);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("中国建设银行", row(list, 1, R.id.item_mycard_name));
         assertEquals("**** **** **** 7890", row(list, 1, R.id.item_mycard_id));
         click(list.findViewHolderForAdapterPosition(1).itemView);
-        assertTrue(cards.get().isFinishing());
-        shadowOf(tixian).receiveResult(cards.get().getIntent(), shadowOf(cards.get()).getResultCode(),
-                shadowOf(cards.get()).getResultIntent());
+        assertTrue(cards.isFinishing());
+        shadowOf(tixian).receiveResult(cards.getIntent(), shadowOf(cards).getResultCode(),
+                shadowOf(cards).getResultIntent());
         assertEquals("中国建设银行", text(tixian, R.id.deposit_money_user));
     }
 
@@ -164,18 +159,9 @@ public class MyTixianActivityTest {
         HomeActivity home = login(COOK_MOBILE);
         click(home, R.id.home_tab_mine);
         click(home, R.id.layout_mine_money);
-        mWallet = open(MyBakeActivity.class);
-        click(mWallet.get(), R.id.bake_ti_btn);
+        mWallet = next(MyBakeActivity.class);
+        click(mWallet, R.id.bake_ti_btn);
         return next(MyTixianActivity.class);
-    }
-
-    /** Like next(Class), keeping the controller to bring the screen back to the front later. */
-    private static <T extends Activity> ActivityController<T> open(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
-        settle();
-        return controller;
     }
 
     /** Types the password into the PayFragment's PayPwdView. */
