@@ -126,6 +126,16 @@ public final class AppTestSupport {
         settle();
     }
 
+    /** A screen from next() torn down and built again from its saved state, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T screen) {
+        ActivityController<T> controller = (ActivityController<T>) sScreens.remove(screen);
+        controller.recreate();
+        sScreens.put(controller.get(), controller);
+        settle();
+        return controller.get();
+    }
+
     /** The app's start: SampleApplication is up, SplashActivity routes after 2 s. */
     public static <T extends Activity> T start(Class<T> expected) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

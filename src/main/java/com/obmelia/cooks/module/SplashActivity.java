@@ -46,6 +46,10 @@ public class SplashActivity extends BaseActivity {
         MyApplication.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the wait has already closed the app: nothing opens then.
+                if (isFinishing()) {
+                    return;
+                }
                 //如果存在不为null的数据则跳转到主页面
                 if (!TextUtils.isEmpty(sp.getString("com.obmelia.cooks.user"))) {
                     ActivityUtils.startActivity(HomeActivity.class);

@@ -26,6 +26,7 @@ import static com.obmelia.cooks.AppTestSupport.backend;
 import static com.obmelia.cooks.AppTestSupport.click;
 import static com.obmelia.cooks.AppTestSupport.login;
 import static com.obmelia.cooks.AppTestSupport.next;
+import static com.obmelia.cooks.AppTestSupport.recreate;
 import static com.obmelia.cooks.AppTestSupport.settle;
 import static com.obmelia.cooks.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,14 @@ public class MyReceiverTest {
         String payload = mBackend.newOrder(COOK_MOBILE);
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, payload);
         assertEquals(5, orders.getAdapter().getItemCount());
+        assertEquals("北京市朝阳区望京街10号", address());
+    }
+
+    @Test
+    public void aPushAfterTheHomeScreenWasRebuiltReloadsTheNewLists() {
+        click(mHome, R.id.home_tab_message);
+        mHome = recreate(mHome);
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, mBackend.newOrder(COOK_MOBILE));
         assertEquals("北京市朝阳区望京街10号", address());
     }
 

@@ -118,6 +118,7 @@ public class FindBackPsdActivity extends BaseActivity {
                 // Moves on to RegPswActivity. This activity stays open beneath it.
                 ActivityUtils.startActivity(this,RegPswActivity.class);
                 break;
+               case R.id.title_tvl:
                case R.id.title_tvl_l:
                    finish();
                 break;

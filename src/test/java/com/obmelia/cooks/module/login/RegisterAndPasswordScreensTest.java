@@ -52,6 +52,8 @@ public class RegisterAndPasswordScreensTest {
         click(newPassword, R.id.sbtn_login);
         assertFalse(newPassword.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        click(findBack, R.id.title_tvl);
+        assertTrue(findBack.isFinishing());
     }
 
     /** The button stays off until the last field has text, and goes off again when one is emptied. */

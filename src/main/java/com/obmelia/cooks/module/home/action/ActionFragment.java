@@ -55,8 +55,8 @@ public class ActionFragment extends BaseFragment {
         for (int i = 0; i < 2; i++) {
             StartAndEndActionFragment startAndEndActionFragment = new StartAndEndActionFragment();
             mFragments.add(startAndEndActionFragment);
-            // newInstance only sets pos on this instance, and it must run before the child builds
-            // its view, since the child reads pos then.
+            // newInstance sets pos on this instance (and in its arguments), and it must run before
+            // the child builds its view, since the child reads pos then.
             startAndEndActionFragment.newInstance(i);
         }
         // The child fragment manager ties the pages to this fragment rather than to the activity.

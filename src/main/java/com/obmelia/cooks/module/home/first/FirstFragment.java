@@ -249,7 +249,8 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
 
             @Override
             public void onCodeError(String status, String error) {
-                //接口返回状态码错误
+                //接口返回状态码错误：开关回到服务器上的状态
+                loadTimeData();
             }
 
             @Override
@@ -468,7 +469,8 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
 
             @Override
             public void onCodeError(String status, String error) {
-                //接口返回状态码错误
+                //接口返回状态码错误：侧滑掉的时间段回到列表
+                loadTimeData();
             }
 
             @Override
@@ -504,6 +506,15 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
     public void onDrawLayoutUpdate() {
         Log.d("TAG", "收到订单提醒");
         loadOrderData();
+    }
+
+    /**
+     * The listener added in initTitle goes with the view, so a destroyed page takes no updates.
+     */
+    @Override
+    public void onDestroyView() {
+        CooksManagerFirst.getInstance().removeListener(this);
+        super.onDestroyView();
     }
 
 

@@ -18,6 +18,7 @@ import static com.obmelia.cooks.AppTestSupport.COOK_MOBILE;
 import static com.obmelia.cooks.AppTestSupport.backend;
 import static com.obmelia.cooks.AppTestSupport.click;
 import static com.obmelia.cooks.AppTestSupport.login;
+import static com.obmelia.cooks.AppTestSupport.recreate;
 import static com.obmelia.cooks.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,5 +63,14 @@ public class ActionFragmentTest {
             assertTrue(layout.autoLoadmore());
             assertEquals(8, list.getAdapter().getItemCount());
         }
+
+        // Re-created by the system, the ended tab keeps its look.
+        home = recreate(home);
+        click(home, R.id.home_tab_action);
+        action = home.getSupportFragmentManager().findFragmentByTag("action");
+        RecyclerView ended = action.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView().findViewById(R.id.recyclerview);
+        assertEquals(View.VISIBLE, ended.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.item_action_state).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.obmelia.cooks.module.home.action.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,11 +36,26 @@ public class StartAndEndActionFragment extends BaseFragmentNew {
     private ActionfragmentAdapter orderMessageAdapter;
 
     /**
-     * This sets pos on this instance and does not create one. pos is copied into the adapter in
-     * initView, so a later call does not change rows already built.
+     * This sets pos on this instance, and in its arguments, and does not create one. pos is copied
+     * into the adapter in initView, so a later call does not change rows already built.
      */
     public void newInstance(int postion) {
         pos = postion;
+        Bundle args = new Bundle();
+        args.putInt("pos", postion);
+        setArguments(args);
+    }
+
+    /**
+     * A fragment the system re-creates (after a rotation, say) gets its tab back from the
+     * arguments that newInstance set.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+        }
     }
 
     @Override

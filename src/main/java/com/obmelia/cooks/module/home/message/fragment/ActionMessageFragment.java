@@ -64,11 +64,26 @@ public class ActionMessageFragment extends BaseFragmentNew {
     private ArrayList<MessageListBean.DataEntity> dataListAll = new ArrayList<>();
 
     /**
-     * Only stores the position. It must run before the first loadData so the right message type is
-     * requested.
+     * Only stores the position, also in the arguments. It must run before the first loadData so the
+     * right message type is requested.
      */
     public void newInstance(int postion) {
         pos = postion;
+        Bundle args = new Bundle();
+        args.putInt("pos", postion);
+        setArguments(args);
+    }
+
+    /**
+     * A fragment the system re-creates (after a rotation, say) gets its tab back from the
+     * arguments that newInstance set.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+        }
     }
 
     @Override

@@ -219,5 +219,14 @@ public class OrderMessageFragment extends BaseFragmentNew implements CooksManage
         loadData();
     }
 
+    /**
+     * The listener added in initView goes with the view, so a destroyed page takes no updates.
+     */
+    @Override
+    public void onDestroyView() {
+        CooksManager.getInstance().removeListener(this);
+        super.onDestroyView();
+    }
+
 
 }

@@ -36,6 +36,7 @@ import com.obmelia.cooks.utils.util.ActivityUtils;
 import com.obmelia.cooks.utils.util.LogUtils;
 import com.obmelia.cooks.utils.util.SPUtils;
 import com.obmelia.cooks.utils.util.StringUtils;
+import com.obmelia.cooks.utils.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,11 +151,10 @@ public class MyBakeActivity extends BaseActivity {
             }
         }
 
-        // The text must parse as a float. It comes from the cached user balance or the layout
-        // default. Only a zero balance is handled: the button is disabled, and nothing here
-        // enables it again.
+        // The text comes from the cached user balance or the layout default. An empty or zero
+        // balance disables the button; loadData enables it again when the records show a balance.
         String money = bakeMoney.getText().toString().trim();
-        if (Float.parseFloat(money) == 0) {
+        if (StringUtils.isEmpty(money) || Float.parseFloat(money) == 0) {
             bakeTiBtn.setBackgroundResource(R.drawable.bt_bg_huimore_btn);
             bakeTiBtn.setEnabled(false);
             bake_nomoney.setVisibility(View.VISIBLE);
@@ -178,8 +178,14 @@ public class MyBakeActivity extends BaseActivity {
                     }
                     if (dataListAll.size() > 0) {
                         // After each load, the shown balance is replaced by the first entry's
-                        // balance_now.
-                        bakeMoney.setText(dataListAll.get(0).getBalance_now());
+                        // balance_now, and a balance above zero can be withdrawn.
+                        String balanceNow = dataListAll.get(0).getBalance_now();
+                        bakeMoney.setText(balanceNow);
+                        if (!StringUtils.isEmpty(balanceNow) && Float.parseFloat(balanceNow) > 0) {
+                            bakeTiBtn.setBackgroundResource(R.drawable.bt_bg_orgermore_btn);
+                            bakeTiBtn.setEnabled(true);
+                            bake_nomoney.setVisibility(View.GONE);
+                        }
                     }
                     myBakeListAdapter.notifyDataSetChanged();
                 }
@@ -191,7 +197,11 @@ public class MyBakeActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                // A failed load-more goes back to its page, so the next pull-up asks for it again.
+                if (page > 0) {
+                    page--;
+                }
+                ToastUtils.showShort(R.string.http_error);
             }
 
             @Override
@@ -232,8 +242,8 @@ public class MyBakeActivity extends BaseActivity {
                     } else {
                         loadData();
                     }
-                    refreshLayout.finishLoadmore();
                 }
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -247,12 +257,12 @@ public class MyBakeActivity extends BaseActivity {
                 break;
             case R.id.bake_ti_btn:
                 //判断交易密码
-                if (is_trader_password.equals("1")) {
+                if ("1".equals(is_trader_password)) {
                     String money = bakeMoney.getText().toString().trim();
                     // 发送消息
                     EventBus.getDefault().postSticky(new MessageEvent(money));
                     ActivityUtils.startActivity(MyTixianActivity.class);
-                } else if (is_trader_password.equals("0")) {
+                } else if ("0".equals(is_trader_password)) {
                     ActivityUtils.startActivity(TransactionPswActivity.class);
                 }
                 break;

@@ -120,7 +120,9 @@ public class MyTixianActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!TextUtils.isEmpty(depositMoneyEdit.getText().toString())) {
+                // A lone decimal point is not yet an amount.
+                if (!TextUtils.isEmpty(depositMoneyEdit.getText().toString())
+                        && !".".equals(depositMoneyEdit.getText().toString())) {
                     Double money = Double.parseDouble(depositMoneyEdit.getText().toString());
                     if (money >= 100) {
                         depositLogin.setEnabled(true);

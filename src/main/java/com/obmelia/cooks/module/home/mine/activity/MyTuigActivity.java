@@ -34,6 +34,7 @@ import com.obmelia.cooks.utils.ScreenshotUtils;
 import com.obmelia.cooks.utils.util.LogUtils;
 import com.obmelia.cooks.utils.util.SPUtils;
 import com.obmelia.cooks.utils.util.StringUtils;
+import com.obmelia.cooks.utils.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,11 @@ public class MyTuigActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                // A failed load-more goes back to its page, so the next pull-up asks for it again.
+                if (pager > 0) {
+                    pager--;
+                }
+                ToastUtils.showShort(R.string.http_error);
             }
 
             @Override

@@ -76,12 +76,28 @@ public class MyOrderFragment extends BaseFragmentNew {
 
 
     /**
-     * Stores which order-type tab this fragment shows. loadData reads it on every request.
+     * Stores which order-type tab this fragment shows, also in the arguments. loadData reads it on
+     * every request.
      */
     public void newInstance(int postion) {
 
         pos = postion;
+        Bundle args = new Bundle();
+        args.putInt("pos", postion);
+        setArguments(args);
 
+    }
+
+    /**
+     * A fragment the system re-creates (after a rotation, say) gets its tab back from the
+     * arguments that newInstance set.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos");
+        }
     }
 
 

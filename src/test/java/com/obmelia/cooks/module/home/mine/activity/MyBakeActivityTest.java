@@ -85,6 +85,41 @@ public class MyBakeActivityTest {
     }
 
     @Test
+    public void aBalanceOnlyTheRecordsShowCanBeWithdrawn() {
+        synchronized (mBackend.state()) {
+            mBackend.state().getJSONArray("cooks").getJSONObject(0).remove("balance");
+        }
+        MyBakeActivity bake = wallet(COOK_MOBILE);
+        assertEquals("1500.00", text(bake, R.id.bake_money));
+        assertTrue(bake.findViewById(R.id.bake_ti_btn).isEnabled());
+        assertEquals(View.GONE, bake.findViewById(R.id.bake_nomoney).getVisibility());
+    }
+
+    @Test
+    public void walletPagesOnAfterALostConnection() {
+        HomeActivity home = login(COOK_MOBILE);
+        click(home, R.id.home_tab_mine);
+        mBackend.refuse(true);
+        click(home, R.id.layout_mine_money);
+        MyBakeActivity bake = next(MyBakeActivity.class);
+        SmartRefreshLayout refresh = bake.findViewById(R.id.refreshLayout);
+        RecyclerView list = bake.findViewById(R.id.bake_recyclerview);
+        assertTrue(refresh.autoLoadmore());
+        mBackend.refuse(false);
+        assertTrue(refresh.autoRefresh());
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        mBackend.refuse(true);
+        assertTrue(refresh.autoLoadmore());
+        settle();
+        assertEquals("网络异常，请检查网络", toast());
+        mBackend.refuse(false);
+        assertTrue(refresh.autoLoadmore());
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void withdrawWithoutTradePasswordSetsOneTypedTwice() {
         synchronized (mBackend.state()) {
             JSONObject cook = mBackend.state().getJSONArray("cooks").getJSONObject(0);

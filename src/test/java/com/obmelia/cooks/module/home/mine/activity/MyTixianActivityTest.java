@@ -57,6 +57,8 @@ public class MyTixianActivityTest {
         assertEquals(View.GONE, tixian.findViewById(R.id.tv_tixian_add).getVisibility());
         click(tixian, R.id.deposit_money_all);
         assertEquals("1500.00", text(tixian, R.id.deposit_money_edit));
+        type(tixian, R.id.deposit_money_edit, ".");
+        assertFalse(confirm.isEnabled());
         type(tixian, R.id.deposit_money_edit, "99.99");
         assertFalse(confirm.isEnabled());
         type(tixian, R.id.deposit_money_edit, "100.255");

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.obmelia.cooks.R;
+import com.obmelia.cooks.backend.StubBackend;
 import com.obmelia.cooks.module.home.HomeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -29,9 +30,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MyTuigActivityTest {
 
+    private StubBackend mBackend;
+
     @Before
     public void setUp() {
-        backend();
+        mBackend = backend();
     }
 
     @Test
@@ -48,6 +51,11 @@ public class MyTuigActivityTest {
         assertEquals("137****1013", first.getText().toString());
 
         SmartRefreshLayout layout = tuig.findViewById(R.id.my_tui_smartlayout);
+        mBackend.refuse(true);
+        assertTrue(layout.autoLoadmore());
+        settle();
+        assertEquals("网络异常，请检查网络", toast());
+        mBackend.refuse(false);
         assertTrue(layout.autoLoadmore());
         settle();
         assertEquals(13, list.getAdapter().getItemCount());
