@@ -134,16 +134,22 @@ public class MineIdCardActivity extends BaseActivity {
                 break;
             case R.id.card_btn:
                 String cardNo = cardEdit.getText().toString();
-                // Saving needs a typed number and at least one uploaded id for each side.
-                // Otherwise the screen may still close, but only if all three values were stored
-                // by an earlier submit.
-                if (!TextUtils.isEmpty(cardNo) && ids.size() > 0 && ids2.size() > 0) {
+                // Saving needs a typed number and, for each side, an id uploaded here or one
+                // stored by an earlier submit, which a side not picked again keeps. Without a
+                // number the screen may still close, but only if all three values were stored.
+                if (!TextUtils.isEmpty(cardNo)
+                        && (ids.size() > 0 || !StringUtils.isEmpty(MyApplication.getSP().getString("identity_card_positive")))
+                        && (ids2.size() > 0 || !StringUtils.isEmpty(MyApplication.getSP().getString("identity_card_opposite")))) {
                     //验证身份证号码
                     if (RegexUtils.isIDCard18(cardEdit.getText().toString())) {
                         //正面照
-                        MyApplication.getSP().put("identity_card_positive", MyUtils.listTo3(ids));
+                        if (ids.size() > 0) {
+                            MyApplication.getSP().put("identity_card_positive", MyUtils.listTo3(ids));
+                        }
                         //反面照
-                        MyApplication.getSP().put("identity_card_opposite", MyUtils.listTo3(ids2));
+                        if (ids2.size() > 0) {
+                            MyApplication.getSP().put("identity_card_opposite", MyUtils.listTo3(ids2));
+                        }
                         //身份证号码
                         MyApplication.getSP().put("idcard", cardEdit.getText().toString().trim());
                         //只显示前三位和后三位的身份证号
@@ -263,7 +269,7 @@ public class MineIdCardActivity extends BaseActivity {
         UIUtils.showCompressDialog(this);
         if (type == 1) {
             // The list for the picked side is cleared before uploading, so a new pick replaces the
-            // old id. Until the upload succeeds, that side counts as missing on submit.
+            // old id. Until the upload succeeds, that side has only the id an earlier submit stored.
             ids.clear();
         } else if (type == 2) {
             ids2.clear();
@@ -302,8 +308,8 @@ public class MineIdCardActivity extends BaseActivity {
                                 LogUtils.d("TAG", "上传图片 body:" + body);
                                 HeadBean mHeadBean = JSON.parseObject(body, HeadBean.class);
                                 // An id is added only when the status is "0". Any other status, an
-                                // empty body, or a parse exception leaves the list empty. The
-                                // dialog still closes in onFinish.
+                                // empty body, or a parse exception leaves the list empty, and
+                                // onFinish tells the user and shows the add tile on that side.
                                 if (StringUtils.equals(mHeadBean.getStatus(), "0")) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
@@ -337,6 +343,10 @@ public class MineIdCardActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        if ((type == 1 ? ids : ids2).isEmpty()) {
+                            ImageLoader.getInstance().displayImage(MineIdCardActivity.this, R.drawable.image_item_add, type == 1 ? cardImg1 : cardImg2);
+                            ToastUtils.showShort("图片上传失败");
+                        }
                         // onFinish runs after both success and error, so the compress dialog
                         // opened in setImage is always dismissed.
                         UIUtils.dismissCompressDialog();

@@ -27,6 +27,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.obmelia.cooks.R;
 import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
+import com.obmelia.cooks.bean.CommonBean;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.config.API;
 import com.obmelia.cooks.module.home.mine.adapter.PutCooksImageAdapterNew;
@@ -40,6 +41,7 @@ import com.obmelia.cooks.widget.itemdecoration.HorizontalItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,8 +85,8 @@ public class MyAdeviceActivity extends BaseActivity {
     private List<LocalMedia> selectList, selectionList;
     private LocalMedia mLocalMedia;
     /**
-     * Server ids of uploaded images, appended in the order uploads succeed. They are sent with the
-     * suggestion.
+     * Server ids of the images in the strip, each at its image's position; null while that image's
+     * upload is running. They are sent with the suggestion.
      */
     private List<String> ids;
 
@@ -210,8 +212,8 @@ public class MyAdeviceActivity extends BaseActivity {
     }
 
     /**
-     * Body is JSON with the text under "suggest" and the uploaded image ids under "images". Images
-     * still uploading when this is sent are not included.
+     * Body is JSON with the text under "suggest" and the uploaded image ids under "images". The
+     * dialog of a pick stays up until its uploads are done, so every shown image has its id here.
      */
     private void httpAdvice(String message) {
 
@@ -227,10 +229,18 @@ public class MyAdeviceActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String body = response.body();
-                        // Any non-empty body is treated as success. No status field is read here.
+                        // Only status "0" is success; otherwise the server's error is shown.
                         if (!StringUtils.isEmpty(body)) {
-                            ToastUtils.showShort("提交成功");
-                            finish();
+                            CommonBean mBean = JSON.parseObject(body, CommonBean.class);
+                            if (StringUtils.equals(mBean.getStatus(), "0")) {
+                                ToastUtils.showShort("提交成功");
+                                finish();
+                            } else {
+                                String error = mBean.getError();
+                                if (!StringUtils.isEmpty(error)) {
+                                    ToastUtils.showShort(error);
+                                }
+                            }
                         } else {
                             ToastUtils.showShort(R.string.http_data_error);
                         }
@@ -271,7 +281,7 @@ public class MyAdeviceActivity extends BaseActivity {
 
     /**
      * Every picked image is shown at once. Only images the picker compressed are uploaded; others
-     * appear in the strip but never produce an id.
+     * leave the strip at once, as a failed upload does.
      */
     private void setImage(List<LocalMedia> mPSelectList) {
         UIUtils.showCompressDialog(this);
@@ -281,7 +291,9 @@ public class MyAdeviceActivity extends BaseActivity {
                 String path;
                 path = mPSelectList.get(i).getCompressPath();
                 //上传压缩后的照片
-                upDatePhoto(path);
+                upDatePhoto(path, mPSelectList.get(i));
+            } else {
+                removeImage(mPSelectList.get(i));
             }
         }
     }
@@ -293,17 +305,34 @@ public class MyAdeviceActivity extends BaseActivity {
         selectList.remove(selectList.get(selectList.size() - 1));
         selectList.addAll(mSelectList);
         selectList.add(mLocalMedia);
+        // Each new image holds its place in ids, empty until its upload gives the id.
+        ids.addAll(Collections.<String>nCopies(mSelectList.size(), null));
         mAdapter.notifyDataSetChanged();
-        // Closes the dialog opened in setImage before uploads begin. Each upload's onFinish
-        // dismisses again.
-        UIUtils.dismissCompressDialog();
+        // The dialog opened in setImage stays up while an upload is running; the last upload's
+        // onFinish closes it.
+        if (!ids.contains(null)) {
+            UIUtils.dismissCompressDialog();
+        }
     }
 
     /**
-     * Sends one file as multipart field "mf". The id is kept only when the reply parses and its
-     * status is "0".
+     * An image that got no id leaves the strip with its place in ids, and the user is told.
      */
-    private void upDatePhoto(String path) {
+    private void removeImage(LocalMedia media) {
+        ids.remove(selectList.indexOf(media));
+        selectList.remove(media);
+        mAdapter.notifyDataSetChanged();
+        ToastUtils.showShort("图片上传失败");
+        if (!ids.contains(null)) {
+            UIUtils.dismissCompressDialog();
+        }
+    }
+
+    /**
+     * Sends one file as multipart field "mf". The id is kept at media's place only when the reply
+     * parses and its status is "0"; otherwise media leaves the strip.
+     */
+    private void upDatePhoto(String path, final LocalMedia media) {
         OkGo.<String>post(API.URL_GET_EXPLORER)//
                 .tag(this)//
                 .isMultipart(true)// 强制使用multipart/form-data表单传输数据
@@ -320,12 +349,11 @@ public class MyAdeviceActivity extends BaseActivity {
                                 if (StringUtils.equals(status, "0")) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
-                                    ids.add(id);
+                                    ids.set(selectList.indexOf(media), id);
                                     LogUtils.d("TAG", "mFlage:" + "----" + "ids:" + ids.size());
                                 }
                             } catch (Exception e) {
-                                // Parse errors are logged and swallowed. That image then has no
-                                // id.
+                                // Parse errors are logged here; onFinish then takes the image out.
                                 e.printStackTrace();
                                 LogUtils.d("TAG", "Exception: 上传图片");
                             }
@@ -343,7 +371,11 @@ public class MyAdeviceActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        UIUtils.dismissCompressDialog();
+                        if (ids.get(selectList.indexOf(media)) == null) {
+                            removeImage(media);
+                        } else if (!ids.contains(null)) {
+                            UIUtils.dismissCompressDialog();
+                        }
                     }
 
                 });

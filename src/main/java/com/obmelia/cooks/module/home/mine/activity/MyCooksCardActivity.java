@@ -238,6 +238,10 @@ public class MyCooksCardActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // ids was cleared for this pick, so an empty list means its upload failed.
+                        if (ids.size() == 0) {
+                            ToastUtils.showShort("图片上传失败");
+                        }
                         // This runs after both success and failure, so the compress dialog closes
                         // even when the upload fails.
                         UIUtils.dismissCompressDialog();

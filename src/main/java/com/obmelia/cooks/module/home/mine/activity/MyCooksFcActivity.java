@@ -40,6 +40,7 @@ import com.obmelia.cooks.widget.itemdecoration.HorizontalItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,8 +79,9 @@ public class MyCooksFcActivity extends BaseActivity {
     private UserBean.DataEntity dataEntity;
     private String bannerIds;
     /**
-     * Server ids of the photos. The list is preloaded from the stored "banner" value and extended
-     * by each successful upload, and the save button stores it.
+     * Server ids of the photos, each at its photo's position in the strip; null while that photo's
+     * upload is running. The list is preloaded with the banner ids of the profile whose photos the
+     * strip shows, and the save button stores it.
      */
     private List<String> ids;
     private PutCooksImageAdapterNew mAdapter;
@@ -101,8 +103,8 @@ public class MyCooksFcActivity extends BaseActivity {
         if (bundle != null) {
             dataEntity = (UserBean.DataEntity) bundle.getSerializable("user_data");
         }
-        // Read here and parsed into ids in initEvent.
-        bannerIds = MyApplication.getSP().getString("banner");
+        // Read here and parsed into ids in initEvent: the ids of the photos initEvent shows.
+        bannerIds = dataEntity != null ? dataEntity.getBanner_ids() : "";
     }
 
 
@@ -285,7 +287,9 @@ public class MyCooksFcActivity extends BaseActivity {
         for (int i = 0; i < mPSelectList.size(); i++) {
             if (mPSelectList.get(i).isCompressed()) {
                 String path = mPSelectList.get(i).getCompressPath();
-                upDatePhoto(path);
+                upDatePhoto(path, mPSelectList.get(i));
+            } else {
+                removeImage(mPSelectList.get(i));
             }
         }
     }
@@ -300,11 +304,29 @@ public class MyCooksFcActivity extends BaseActivity {
         if (selectList.size() < 5) {
             selectList.add(mLocalMedia);
         }
+        // Each new photo holds its place in ids, empty until its upload gives the id.
+        ids.addAll(Collections.<String>nCopies(mSelectList.size(), null));
         mAdapter.notifyDataSetChanged();
-        UIUtils.dismissCompressDialog();
+        // The dialog stays up while an upload is running; the last upload's onFinish closes it.
+        if (!ids.contains(null)) {
+            UIUtils.dismissCompressDialog();
+        }
     }
 
-    private void upDatePhoto(String path) {
+    /**
+     * A photo that got no id leaves the strip with its place in ids, and the user is told.
+     */
+    private void removeImage(LocalMedia media) {
+        ids.remove(selectList.indexOf(media));
+        selectList.remove(media);
+        mAdapter.notifyDataSetChanged();
+        ToastUtils.showShort("图片上传失败");
+        if (!ids.contains(null)) {
+            UIUtils.dismissCompressDialog();
+        }
+    }
+
+    private void upDatePhoto(String path, final LocalMedia media) {
         String url = API.URL_GET_EXPLORER;
         (OkGo.<String>post(url)
                 .tag(this)
@@ -321,11 +343,11 @@ public class MyCooksFcActivity extends BaseActivity {
                                 LogUtils.d("TAG", "上传图片 body:" + body);
                                 HeadBean mHeadBean = JSON.parseObject(body, HeadBean.class);
                                 // Status "0" is treated as success. Otherwise, or on a parse
-                                // exception, no id is added, though the image stays in the strip.
+                                // exception, no id is set and onFinish takes the photo out.
                                 if (StringUtils.equals(mHeadBean.getStatus(), "0")) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
-                                    ids.add(id);
+                                    ids.set(selectList.indexOf(media), id);
                                     mFlage++;
                                     LogUtils.d("TAG", "mFlage:" + mFlage + "----ids:" + ids.size());
                                 }
@@ -345,9 +367,13 @@ public class MyCooksFcActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // Runs after every upload, whether it succeeds or fails. executeEvent has
-                        // already dismissed the dialog once.
-                        UIUtils.dismissCompressDialog();
+                        // Runs after every upload, whether it succeeds or fails. The dialog closes
+                        // when no upload of the pick is left.
+                        if (ids.get(selectList.indexOf(media)) == null) {
+                            removeImage(media);
+                        } else if (!ids.contains(null)) {
+                            UIUtils.dismissCompressDialog();
+                        }
                     }
                 });
 

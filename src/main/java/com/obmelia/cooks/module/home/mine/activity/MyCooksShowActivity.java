@@ -39,6 +39,7 @@ import com.obmelia.cooks.widget.itemdecoration.HorizontalItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,8 +71,9 @@ public class MyCooksShowActivity extends BaseActivity {
     private int sum = 4;
     private UserBean.DataEntity dataEntity;
     /**
-     * Server ids of the uploaded images. They are seeded from the saved "person_style" string and
-     * extended by each successful upload.
+     * Server ids of the images, each at its image's position in the strip; null while that image's
+     * upload is running. They are seeded with the person_style ids of the profile whose images the
+     * strip shows.
      */
     private List<String> ids;
     private int mFlage = 0;
@@ -92,7 +94,7 @@ public class MyCooksShowActivity extends BaseActivity {
         if (bundle != null) {
             dataEntity = (UserBean.DataEntity) bundle.getSerializable("user_data");
         }
-        bannerIds = MyApplication.getSP().getString("person_style");
+        bannerIds = dataEntity != null ? dataEntity.getPerson_style_ids() : "";
     }
 
     @Override
@@ -274,7 +276,7 @@ public class MyCooksShowActivity extends BaseActivity {
 
     /**
      * Shows the picks first, then starts one upload per compressed image. Images that are not
-     * compressed are listed but never uploaded.
+     * compressed leave the strip at once, as a failed upload does.
      */
     private void setImage(List<LocalMedia> mPSelectList) {
         UIUtils.showCompressDialog(this);
@@ -284,8 +286,10 @@ public class MyCooksShowActivity extends BaseActivity {
         for (int i = 0; i < mPSelectList.size(); i++) {
             if (mPSelectList.get(i).isCompressed()) {
                 String path = mPSelectList.get(i).getCutPath();
-                // Uploads run concurrently, so ids are appended in the order responses arrive.
-                upDatePhoto(path);//上传几张，返回几个id
+                // Uploads run concurrently; each id goes to its image's place in ids.
+                upDatePhoto(path, mPSelectList.get(i));//上传几张，返回几个id
+            } else {
+                removeImage(mPSelectList.get(i));
             }
         }
     }
@@ -298,14 +302,32 @@ public class MyCooksShowActivity extends BaseActivity {
         selectList.remove(selectList.get(selectList.size() - 1));
         selectList.addAll(mSelectList);
         selectList.add(mLocalMedia);
+        // Each new image holds its place in ids, empty until its upload gives the id.
+        ids.addAll(Collections.<String>nCopies(mSelectList.size(), null));
         mAdapter.notifyDataSetChanged();
-        UIUtils.dismissCompressDialog();
+        // The dialog stays up while an upload is running; the last upload's onFinish closes it.
+        if (!ids.contains(null)) {
+            UIUtils.dismissCompressDialog();
+        }
+    }
+
+    /**
+     * An image that got no id leaves the strip with its place in ids, and the user is told.
+     */
+    private void removeImage(LocalMedia media) {
+        ids.remove(selectList.indexOf(media));
+        selectList.remove(media);
+        mAdapter.notifyDataSetChanged();
+        ToastUtils.showShort("图片上传失败");
+        if (!ids.contains(null)) {
+            UIUtils.dismissCompressDialog();
+        }
     }
 
     /**
      * 上传图片，成功后记录返回的id
      **/
-    private void upDatePhoto(String path) {
+    private void upDatePhoto(String path, final LocalMedia media) {
         // Multipart POST with the file under field "mf". The activity tag groups these requests
         // for OkGo.
         OkGo.<String>post(API.URL_GET_EXPLORER)
@@ -321,11 +343,11 @@ public class MyCooksShowActivity extends BaseActivity {
                                 LogUtils.d("TAG", "上传图片 body:" + body);
                                 HeadBean mHeadBean = JSON.parseObject(body, HeadBean.class);
                                 // Status "0" marks success, and only then is the returned id
-                                // recorded.
+                                // recorded; otherwise onFinish takes the image out.
                                 if (StringUtils.equals(mHeadBean.getStatus(), "0")) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
-                                    ids.add(id);
+                                    ids.set(selectList.indexOf(media), id);
                                     mFlage++;
                                     LogUtils.d("TAG", "mFlage:" + mFlage + "----ids:" + ids.size());
                                 }
@@ -346,8 +368,12 @@ public class MyCooksShowActivity extends BaseActivity {
                     public void onFinish() {
                         super.onFinish();
                         // onFinish follows both success and error for each request, so the dialog
-                        // closes when the first upload of a batch ends.
-                        UIUtils.dismissCompressDialog();
+                        // closes when the last upload of a batch ends.
+                        if (ids.get(selectList.indexOf(media)) == null) {
+                            removeImage(media);
+                        } else if (!ids.contains(null)) {
+                            UIUtils.dismissCompressDialog();
+                        }
                     }
                 });
     }

@@ -239,6 +239,10 @@ public class MyHealthyCardActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // ids was cleared for this pick, so an empty list means its upload failed.
+                        if (ids.size() == 0) {
+                            ToastUtils.showShort("图片上传失败");
+                        }
                         UIUtils.dismissCompressDialog();
                     }
                 });

@@ -635,6 +635,10 @@ public class MyMessageActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // ids was cleared for this pick, so an empty list means its upload failed.
+                        if (ids.size() == 0) {
+                            ToastUtils.showShort("图片上传失败");
+                        }
                         // Runs on success and on error, so the dialog shown in setImage is closed
                         // either way.
                         UIUtils.dismissCompressDialog();

@@ -49,7 +49,8 @@ public class PutCooksImageAdapterNew extends RecyclerView.Adapter<PutCooksImageA
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.setData(mData.get(position));
         if (mOnItemClickLitener != null) {
-            // Only the last item (the "add image" slot) reacts to image clicks
+            // Only the last item (the "add image" slot) reacts to image clicks; a holder that was
+            // the add slot drops its listener when it shows an image.
             if ((mData.size() - 1) == position) {
                 holder.mImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -57,6 +58,8 @@ public class PutCooksImageAdapterNew extends RecyclerView.Adapter<PutCooksImageA
                         mOnItemClickLitener.onItemClick(position);
                     }
                 });
+            } else {
+                holder.mImage.setOnClickListener(null);
             }
             // Delete is wired on every row, but the icon is GONE for entries without a crop path,
             // so the add slot shows nothing to tap.

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,7 @@ import static com.obmelia.cooks.AppTestSupport.settle;
 import static com.obmelia.cooks.AppTestSupport.toast;
 import static com.obmelia.cooks.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +55,14 @@ public class MyAdeviceActivityTest {
         click(advice, R.id.cook_btn_pj);
         assertEquals("请填写您的宝贵意见", toast());
 
-        pick(advice, new Intent().setData(Uri.fromFile(png(advice, "a"))));
+        // The empty file is refused by the backend: it leaves the strip and the user is told.
+        Intent one = new Intent().setData(Uri.fromFile(png(advice, "a")));
+        File empty = new File(advice.getCacheDir(), "empty.png");
+        assertTrue(empty.createNewFile());
+        one.setClipData(ClipData.newRawUri("", Uri.fromFile(empty)));
+        pick(advice, one);
+        assertEquals("图片上传失败", toast());
+        assertEquals(2, list(advice).getAdapter().getItemCount());
         Intent two = new Intent().setData(Uri.fromFile(png(advice, "b")));
         two.setClipData(ClipData.newRawUri("", Uri.fromFile(png(advice, "c"))));
         pick(advice, two);
@@ -97,12 +106,14 @@ public class MyAdeviceActivityTest {
         return list(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the "+" tile and answers the system picker with the given image(s). */
+    /** Taps the "+" tile, answers the system picker with the given image(s), waits with the dialog up. */
     private static void pick(Activity activity, Intent result) {
         click(tile(activity, list(activity).getAdapter().getItemCount() - 1).findViewById(R.id.item_put_image));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, result);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static File png(Activity activity, String name) throws IOException {

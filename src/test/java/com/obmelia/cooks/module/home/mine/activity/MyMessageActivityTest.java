@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +74,7 @@ public class MyMessageActivityTest {
         View head = profile.findViewById(R.id.mine_my_head_image);
         assertEquals(mBackend.baseUrl() + "/uploads/1", head.getTag());
 
+        pick(profile, profile.findViewById(R.id.mine_my_head), 0, 1);
         pick(profile, R.id.mine_my_head, 1);
         assertTrue(new File((String) head.getTag()).isFile());
         click(profile, R.id.mine_my_more);
@@ -87,6 +89,8 @@ public class MyMessageActivityTest {
         assertEquals(mBackend.baseUrl() + "/uploads/2", card.findViewById(R.id.card_img1).getTag());
         assertEquals(mBackend.baseUrl() + "/uploads/3", card.findViewById(R.id.card_img2).getTag());
 
+        pick(card, card.findViewById(R.id.card_img1), 0, 1);
+        assertEquals(R.drawable.image_item_add, card.findViewById(R.id.card_img1).getTag());
         pick(card, R.id.card_img1, 1);
         String front = lastUploadId();
         pick(card, R.id.card_img2, 1);
@@ -103,6 +107,14 @@ public class MyMessageActivityTest {
         assertEquals("[" + front + "]", sp("identity_card_positive"));
         assertEquals("[" + lastUploadId() + "]", sp("identity_card_opposite"));
         assertEquals("220********235", text(profile, R.id.mine_my_region_text));
+
+        click(profile, R.id.mine_my_id_card);
+        card = next(MineIdCardActivity.class);
+        type(card, R.id.card_edit, "220102199003071243");
+        click(card, R.id.card_btn);
+        assertEquals("220102199003071243", sp("idcard"));
+        assertEquals("[" + front + "]", sp("identity_card_positive"));
+        assertEquals("220********243", text(profile, R.id.mine_my_region_text));
     }
 
     @Test
@@ -148,7 +160,9 @@ public class MyMessageActivityTest {
 
         click(more, R.id.mine_layout_fc);
         MyCooksFcActivity fc = next(MyCooksFcActivity.class);
-        pick(fc, lastTile(fc), 5);
+        pick(fc, lastTile(fc), 1, 1);
+        assertEquals(2, list(fc).getAdapter().getItemCount());
+        pick(fc, lastTile(fc), 3, 0);
         click(lastTile(fc));
         assertEquals("最多上传4张图片", toast());
         click(fc, R.id.card_btn);
@@ -156,7 +170,8 @@ public class MyMessageActivityTest {
         assertEquals(UPLOADED, text(more, R.id.mine_fc));
         click(more, R.id.mine_layout_cooks_show);
         MyCooksShowActivity show = next(MyCooksShowActivity.class);
-        pick(show, lastTile(show), 1);
+        pick(show, lastTile(show), 1, 1);
+        assertEquals(2, list(show).getAdapter().getItemCount());
         click(show, R.id.card_btn);
         assertEquals("[" + lastUploadId() + "]", sp("person_style"));
         assertEquals(UPLOADED, text(more, R.id.mine_cooks));
@@ -173,11 +188,20 @@ public class MyMessageActivityTest {
     }
 
     @Test
-    public void submitSendsTheStoredProfileAndPutsTheCookUnderReview() {
+    public void submitSendsTheStoredProfileAndPutsTheCookUnderReview() throws IOException {
         MyMessageActivity profile = profile(COOK_MOBILE);
         type(profile, R.id.mine_edit_name, "王建业");
         click(profile, R.id.mine_my_more);
         MineNextActivity more = next(MineNextActivity.class);
+        click(more, R.id.mine_layout_fc);
+        MyCooksFcActivity fc = next(MyCooksFcActivity.class);
+        pick(fc, lastTile(fc), 1, 0);
+        click(fc, R.id.card_btn);
+        click(more, R.id.mine_layout_fc);
+        fc = next(MyCooksFcActivity.class);
+        click(tile(fc, 1).findViewById(R.id.item_put_del));
+        click(fc, R.id.card_btn);
+        assertEquals("[6]", sp("banner"));
         type(more, R.id.mine_edit_cx, "湘菜");
         click(more, R.id.mine_btn_true);
 
@@ -249,6 +273,7 @@ public class MyMessageActivityTest {
         click(card, R.id.card_btn);
         assertEquals(refusal, toast());
         assertFalse(card.isFinishing());
+        pick(card, card.findViewById(R.id.card_img1), 0, 1);
         pick(card, R.id.card_img1, 1);
         assertTrue(new File((String) card.findViewById(R.id.card_img1).getTag()).isFile());
         click(card, R.id.card_btn);
@@ -258,23 +283,28 @@ public class MyMessageActivityTest {
     }
 
     private void pick(Activity screen, int id, int count) throws IOException {
-        pick(screen, screen.findViewById(id), count);
+        pick(screen, screen.findViewById(id), count, 0);
     }
 
-    /** Taps the view, answers the picker the screen started with count new PNG files, waits for the uploads. */
-    private void pick(Activity screen, View trigger, int count) throws IOException {
+    /**
+     * Taps the view, answers the picker the screen started with empty (refused by the backend) and
+     * count new PNG files, waits with the dialog up for the uploads.
+     */
+    private void pick(Activity screen, View trigger, int count, int empty) throws IOException {
         click(trigger);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         Intent result = new Intent();
         ClipData clip = null;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count + empty; i++) {
             File file = new File(screen.getCacheDir(), "picked" + System.nanoTime() + ".png");
             try (OutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(4 + i, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (i >= empty) {
+                    Bitmap.createBitmap(4 + i, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
             }
             Uri uri = Uri.fromFile(file);
-            if (count == 1) {
+            if (count + empty == 1) {
                 result.setData(uri);
             } else if (clip == null) {
                 clip = ClipData.newRawUri("images", uri);
@@ -285,17 +315,28 @@ public class MyMessageActivityTest {
         result.setClipData(clip);
         int uploads = uploadCount();
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(uploads + Math.min(count, 4), uploadCount());
+        if (empty > 0) {
+            assertEquals("图片上传失败", toast());
+        }
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.recyclerView_image);
     }
 
     /** The add tile (last item) of a photo strip. */
     private static View lastTile(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView_image);
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
+        return tile(screen, list(screen).getAdapter().getItemCount() - 1).findViewById(R.id.item_put_image);
+    }
+
+    private static View tile(Activity screen, int position) {
+        list(screen).scrollToPosition(position);
         idleFor(100);
-        return list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.item_put_image);
+        return list(screen).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private int uploadCount() {
