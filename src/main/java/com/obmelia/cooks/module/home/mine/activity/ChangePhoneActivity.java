@@ -60,6 +60,7 @@ public class ChangePhoneActivity extends BaseActivity {
     TextView btnRegVercode;//获取短信
     @BindView(R.id.btn_reg_dao)
     TextView btnRegDao;
+    private MyCountDownTimer mCountDownTimer;
 
     /**
      * 输入框事件监听
@@ -219,6 +220,7 @@ public class ChangePhoneActivity extends BaseActivity {
                                     }
                                 };
                                 mc.start();
+                                mCountDownTimer = mc;
                                 ToastUtils.showShort("发送验证码成功!");
                             } else {
                                 String error = mBean.getError();
@@ -296,5 +298,14 @@ public class ChangePhoneActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The count-down writes to the bound views, which go with the screen.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

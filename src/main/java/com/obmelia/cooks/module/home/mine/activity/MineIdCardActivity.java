@@ -322,7 +322,7 @@ public class MineIdCardActivity extends BaseActivity {
                                     mFlage++;
                                     LogUtils.d("TAG", "mFlage:" + mFlage + "----ids:" + ids.size());
                                     LogUtils.d("TAG", "mFlage:" + mFlage + "----ids2:" + ids2.size());
-                                    if (mFlage == ids.size()) {
+                                    if (mFlage == (type == 1 ? ids.size() : ids2.size())) {
                                         executeEvent(mSelectList);
                                     }
                                 }

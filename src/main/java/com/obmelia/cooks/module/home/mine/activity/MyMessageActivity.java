@@ -323,7 +323,11 @@ public class MyMessageActivity extends BaseActivity {
             case R.id.mine_btn_sh:
 
                 // Snapshot of everything stored so far. loadData sends these fields, so they must
-                // be read before EditMessage2 and loadData run.
+                // be read before EditMessage2 and loadData run. An avatar uploaded since the more
+                // row was clicked is stored first, as that row does.
+                if (ids.size() > 0) {
+                    spUtils.put("avatar", MyUtils.listTo3(ids));
+                }
                 avatar = spUtils.getString("avatar");
                 truename = spUtils.getString("truename");
                 mobile = spUtils.getString("mobile");
@@ -663,7 +667,8 @@ public class MyMessageActivity extends BaseActivity {
         // 添加占位项
         selectList.add(mLocalMedia);
         // Index 0 is the first picked image, because the placeholder is appended after the picks.
-        ImageLoader.getInstance().displayImage(this, selectList.get(0).getPath(), mineMyHeadImage);
+        // Its compressed file (of the cropped image) is the one that was uploaded.
+        ImageLoader.getInstance().displayImage(this, selectList.get(0).getCompressPath(), mineMyHeadImage);
         UIUtils.dismissCompressDialog();
 
 
