@@ -66,6 +66,7 @@ public class LoginActivity extends BaseActivity {
     RelativeLayout btnRegVercode;
     @BindView(R.id.btn_reg_dao)
     TextView btnRegDao;
+    private MyCountDownTimer mCountDownTimer;
 
     private SPUtils mSPUtils;
 
@@ -276,6 +277,7 @@ public class LoginActivity extends BaseActivity {
                                           }
                                       };
                                 mc.start();
+                                mCountDownTimer = mc;
                                 ToastUtils.showShort("发送验证码成功!");
                             }else{
                                 String error = mBean.getError();
@@ -381,5 +383,14 @@ public class LoginActivity extends BaseActivity {
             ActivityUtils.startActivity(HomeActivity.class);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The count-down writes to the bound views, which go with the screen.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
