@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.obmelia.cooks.AppTestSupport.COOK_MOBILE;
 import static com.obmelia.cooks.AppTestSupport.backend;
 import static com.obmelia.cooks.AppTestSupport.click;
+import static com.obmelia.cooks.AppTestSupport.comeBack;
 import static com.obmelia.cooks.AppTestSupport.login;
 import static com.obmelia.cooks.AppTestSupport.recreate;
 import static com.obmelia.cooks.AppTestSupport.settle;
@@ -62,6 +63,8 @@ public class ActionFragmentTest {
             assertEquals(4, list.getAdapter().getItemCount());
             assertTrue(layout.autoLoadmore());
             assertEquals(8, list.getAdapter().getItemCount());
+            comeBack(home);
+            assertEquals(4, list.getAdapter().getItemCount());
         }
 
         // Re-created by the system, the ended tab keeps its look.
