@@ -74,7 +74,6 @@ public class MyMessageActivityTest {
         View head = profile.findViewById(R.id.mine_my_head_image);
         assertEquals(mBackend.baseUrl() + "/uploads/1", head.getTag());
 
-        pick(profile, profile.findViewById(R.id.mine_my_head), 0, 1);
         pick(profile, R.id.mine_my_head, 1);
         assertTrue(new File((String) head.getTag()).isFile());
         click(profile, R.id.mine_my_more);
@@ -273,7 +272,6 @@ public class MyMessageActivityTest {
         click(card, R.id.card_btn);
         assertEquals(refusal, toast());
         assertFalse(card.isFinishing());
-        pick(card, card.findViewById(R.id.card_img1), 0, 1);
         pick(card, R.id.card_img1, 1);
         assertTrue(new File((String) card.findViewById(R.id.card_img1).getTag()).isFile());
         click(card, R.id.card_btn);
