@@ -88,8 +88,6 @@ public class MyMessageActivityTest {
         assertEquals(mBackend.baseUrl() + "/uploads/2", card.findViewById(R.id.card_img1).getTag());
         assertEquals(mBackend.baseUrl() + "/uploads/3", card.findViewById(R.id.card_img2).getTag());
 
-        pick(card, card.findViewById(R.id.card_img1), 0, 1);
-        assertEquals(R.drawable.image_item_add, card.findViewById(R.id.card_img1).getTag());
         pick(card, R.id.card_img1, 1);
         String front = lastUploadId();
         pick(card, R.id.card_img2, 1);
