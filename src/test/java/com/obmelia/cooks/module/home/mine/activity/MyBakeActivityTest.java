@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of issue 12: the wallet and the trade password. */
+/** The wallet and the trade password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBakeActivityTest {
 

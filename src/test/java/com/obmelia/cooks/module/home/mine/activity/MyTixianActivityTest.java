@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of issue 12: withdrawal behind the trade password, bank cards. */
+/** Withdrawal behind the trade password, bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTixianActivityTest {
 
