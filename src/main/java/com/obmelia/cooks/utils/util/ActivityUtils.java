@@ -42,7 +42,7 @@ public class ActivityUtils {
     }
 
     public static void startActivity(Activity activity, Class<?> clz) {
-        startActivity((Context) activity, null, clz);
+        startActivity(activity, null, clz);
     }
 
     /**

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.obmelia.cooks.R;
 import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
@@ -193,9 +192,9 @@ public class ChangePhoneActivity extends BaseActivity {
         params.put("mobile", account);
         params.put("type", "2");
         JSONObject jsonObject = new JSONObject(params);
-        ((PostRequest) ((PostRequest) OkGo.post(API.URL_POST_SENDMOBILE)
-                .tag(this))
-                .upJson(jsonObject))
+        OkGo.<String>post(API.URL_POST_SENDMOBILE)
+                .tag(this)
+                .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -259,9 +258,9 @@ public class ChangePhoneActivity extends BaseActivity {
             params.put("mobile", mobile);
             params.put("code", passwd);
             JSONObject jsonObject = new JSONObject(params);
-            ((PostRequest) ((PostRequest) OkGo.post(API.URL_POST_CHANGE_PHONE + MyUtils.Token(MyApplication.getSP().getString("user_token")))
-                    .tag(this))
-                    .upJson(jsonObject))
+            OkGo.<String>post(API.URL_POST_CHANGE_PHONE + MyUtils.Token(MyApplication.getSP().getString("user_token")))
+                    .tag(this)
+                    .upJson(jsonObject)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -26,7 +26,6 @@ import com.obmelia.cooks.module.home.mine.adapter.MyBindCardListAdapter;
 import com.obmelia.cooks.utils.util.ActivityUtils;
 import com.obmelia.cooks.utils.util.LogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,8 +131,8 @@ public class MyBindCardActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 // The chosen card goes back to the caller with result code 666 under the extra
-                // "BindCardName". DataEntity must be Serializable for this cast to succeed.
-                intent.putExtra("BindCardName", (Serializable) dataListAll.get(position));
+                // "BindCardName". DataEntity must be Serializable for this extra.
+                intent.putExtra("BindCardName", dataListAll.get(position));
                 setResult(666, intent);
                 finish();
             }

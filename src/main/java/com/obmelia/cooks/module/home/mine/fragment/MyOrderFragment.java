@@ -31,7 +31,6 @@ import com.obmelia.cooks.module.home.mine.adapter.MyOrderAdapter;
 import com.obmelia.cooks.utils.util.ActivityUtils;
 import com.obmelia.cooks.utils.util.LogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,7 +140,7 @@ public class MyOrderFragment extends BaseFragmentNew {
                 bundle.putInt("order_id", dataListAll.get(position).getOrder_id());
                 bundle.putString("order_phone", dataListAll.get(position).getReciver_phone());
                 bundle.putString("order_state", dataListAll.get(position).getOrder_state_name());
-                bundle.putSerializable("message_data", (Serializable) dataListAll.get(position));
+                bundle.putSerializable("message_data", dataListAll.get(position));
 
                 ActivityUtils.startActivity(bundle, MineOrderContentActivity.class);
             }
