@@ -23,8 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setLayout may request window features, so it runs before the content view is set.
-        int layoutId = setLayout();
-        setContentView(layoutId);
+        setContentView(setLayout());
         mUnbinder = ButterKnife.bind(this);
         initTitle();
         initView();

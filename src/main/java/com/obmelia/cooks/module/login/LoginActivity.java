@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity {
                                 //获取验证码成功
                                 btnRegVercode.setVisibility(View.GONE);//验证码
                                 btnRegDao.setVisibility(View.VISIBLE);//倒计时
-                                MyCountDownTimer mc = new MyCountDownTimer(60000,1000) {
+                                mCountDownTimer = new MyCountDownTimer(60000,1000) {
                                           @Override
                                           public void onFinish() {
                                               btnRegDao.setText("重新获取验证码");
@@ -276,8 +276,7 @@ public class LoginActivity extends BaseActivity {
                                               btnRegDao.setText(millisUntilFinished / 1000 + "秒未收到?");
                                           }
                                       };
-                                mc.start();
-                                mCountDownTimer = mc;
+                                mCountDownTimer.start();
                                 ToastUtils.showShort("发送验证码成功!");
                             }else{
                                 String error = mBean.getError();

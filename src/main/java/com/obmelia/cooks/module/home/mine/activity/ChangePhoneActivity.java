@@ -205,7 +205,7 @@ public class ChangePhoneActivity extends BaseActivity {
                             if (StringUtils.equals(mBean.getStatus(), "0")) {
                                 btnRegVercode.setVisibility(View.GONE);
                                 btnRegDao.setVisibility(View.VISIBLE);
-                                MyCountDownTimer mc = new MyCountDownTimer(60 * 1000, 1000) {
+                                mCountDownTimer = new MyCountDownTimer(60 * 1000, 1000) {
                                     @Override
                                     public void onFinish() {
                                         btnRegDao.setText("重新获取验证码");
@@ -218,8 +218,7 @@ public class ChangePhoneActivity extends BaseActivity {
                                         btnRegDao.setText((millisUntilFinished / 1000) + "秒未收到?");
                                     }
                                 };
-                                mc.start();
-                                mCountDownTimer = mc;
+                                mCountDownTimer.start();
                                 ToastUtils.showShort("发送验证码成功!");
                             } else {
                                 String error = mBean.getError();

@@ -316,8 +316,7 @@ public class MineNextActivity extends BaseActivity {
                     // The user is saved only when the status is "0" and data is present. Other
                     // statuses are passed to onCodeError, which does nothing.
                     if (StringUtils.equals(mUser.getStatus(), "0") && mUser.getData() != null) {
-                        UserBean.DataEntity data = mUser.getData();
-                        saveUser(data);
+                        saveUser(mUser.getData());
                     }
 
                 }

@@ -288,8 +288,7 @@ public class MyAdeviceActivity extends BaseActivity {
         executeEvent(mPSelectList);
         for (int i = 0; i < mPSelectList.size(); i++) {
             if (mPSelectList.get(i).isCompressed()) {
-                String path;
-                path = mPSelectList.get(i).getCompressPath();
+                String path = mPSelectList.get(i).getCompressPath();
                 //上传压缩后的照片
                 upDatePhoto(path, mPSelectList.get(i));
             } else {

@@ -140,9 +140,7 @@ public class MyBindCardActivity extends BaseActivity {
     }
 
     public void loadData() {
-        String url = API.URL_GET_BANKLIST;
-
-        OkGoUtils.OkGoGet(this, url,new MyHttpInterface() {
+        OkGoUtils.OkGoGet(this, API.URL_GET_BANKLIST,new MyHttpInterface() {
 
             @Override
             public void onEmpty() {

@@ -192,10 +192,9 @@ public class MyCooksCardActivity extends BaseActivity {
     }
 
     private void upDatePhoto(String path, final List<LocalMedia> mSelectList) {
-        String url = API.URL_GET_EXPLORER;
-        (OkGo.<String>post(url)
+        OkGo.<String>post(API.URL_GET_EXPLORER)
                 .tag(this)
-                .isMultipart(true))
+                .isMultipart(true)
                 .params("mf", new File(path))
                 .execute(new StringCallback() {
 

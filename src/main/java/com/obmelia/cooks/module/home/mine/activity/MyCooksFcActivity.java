@@ -327,10 +327,9 @@ public class MyCooksFcActivity extends BaseActivity {
     }
 
     private void upDatePhoto(String path, final LocalMedia media) {
-        String url = API.URL_GET_EXPLORER;
-        (OkGo.<String>post(url)
+        OkGo.<String>post(API.URL_GET_EXPLORER)
                 .tag(this)
-                .isMultipart(true))
+                .isMultipart(true)
                 .params("mf", new File(path))
                 .execute(new StringCallback() {
 

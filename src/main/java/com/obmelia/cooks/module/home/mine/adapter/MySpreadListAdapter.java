@@ -39,8 +39,7 @@ public class MySpreadListAdapter extends RecyclerView.Adapter<MySpreadListAdapte
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_myspread_orderlist, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
