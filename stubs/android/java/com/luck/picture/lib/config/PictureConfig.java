@@ -4,9 +4,9 @@ package com.luck.picture.lib.config;
 
 public final class PictureConfig {
 
-    /** selectionMode: one image (the screens pass the literal 1 for this too). */
+    /** selectionMode: one image. */
     public static final int SINGLE = 1;
-    /** selectionMode: several images (the screens pass the literal 2 for this too). */
+    /** selectionMode: several images. */
     public static final int MULTIPLE = 2;
 
     /** compressMode: Luban compression (the stand-in copies the picked file; see PictureSelector). */

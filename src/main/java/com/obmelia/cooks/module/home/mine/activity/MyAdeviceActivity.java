@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -180,7 +181,7 @@ public class MyAdeviceActivity extends BaseActivity {
                 .maxSelectNum(sum)// 最大图片选择数量 int
                 .minSelectNum(0)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片 true or false
                 .isCamera(true)// 是否显示拍照按钮 true or false
                 .enableCrop(false)// 是否裁剪 true or false
@@ -189,7 +190,7 @@ public class MyAdeviceActivity extends BaseActivity {
                 .isGif(false)// 是否显示gif图片 true or false
                 .selectionMedia(selectionList)// 是否传入已选图片 List<LocalMedia> list
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中) true or false
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @OnClick({R.id.cook_btn_pj, R.id.title_tvl_l})
@@ -270,7 +271,7 @@ public class MyAdeviceActivity extends BaseActivity {
         // A cancelled picker returns without RESULT_OK and leaves the list unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> pSelectList = PictureSelector.obtainMultipleResult(data);
                     setImage(pSelectList);

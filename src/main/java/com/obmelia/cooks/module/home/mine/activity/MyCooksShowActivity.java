@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -215,7 +216,7 @@ public class MyCooksShowActivity extends BaseActivity {
                 .maxSelectNum(sum)
                 .minSelectNum(0)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .isCamera(true)
                 .enableCrop(true)
@@ -229,7 +230,7 @@ public class MyCooksShowActivity extends BaseActivity {
                 .cropCompressQuality(90)
                 .rotateEnabled(false)
                 .scaleEnabled(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @OnClick({R.id.title_tvl_l, R.id.card_btn})
@@ -264,7 +265,7 @@ public class MyCooksShowActivity extends BaseActivity {
         // Only code 188 is handled, and a cancelled pick changes nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //上传照片地址
                     List<LocalMedia> pSelectList = PictureSelector.obtainMultipleResult(data);
                     setImage(pSelectList);

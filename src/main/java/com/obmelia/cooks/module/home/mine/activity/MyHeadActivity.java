@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.obmelia.cooks.R;
 import com.obmelia.cooks.base.BaseActivity;
@@ -82,7 +83,7 @@ public class MyHeadActivity extends BaseActivity {
                 .maxSelectNum(1)
                 .minSelectNum(0)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
 
@@ -99,7 +100,7 @@ public class MyHeadActivity extends BaseActivity {
                 .selectionMedia(null)// 当前已选中的图片 [["x","xxx.jpg"],["x","xxx.mp4"]...] 可选参数
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .compressMaxKB(4)//压缩最大值kb compressGrade()为Luban.CUSTOM_GEAR有效
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -123,6 +124,6 @@ public class MyHeadActivity extends BaseActivity {
                 .freeStyleCropEnabled(true)
                 .selectionMedia(null)
                 .previewEggs(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -148,7 +149,7 @@ public class MyHealthyCardActivity extends BaseActivity {
                 .maxSelectNum(1)
                 .minSelectNum(0)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
                 .enableCrop(false)
@@ -156,7 +157,7 @@ public class MyHealthyCardActivity extends BaseActivity {
                 .compressMode(1)
                 .isGif(false)
                 .previewEggs(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -166,7 +167,7 @@ public class MyHealthyCardActivity extends BaseActivity {
         LogUtils.d("TAG", "requestCode:" + requestCode);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //上传照片地址
                     List<LocalMedia> pSelectList = PictureSelector.obtainMultipleResult(data);
                     setImage(pSelectList);

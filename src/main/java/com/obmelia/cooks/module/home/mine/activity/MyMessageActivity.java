@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -366,7 +367,7 @@ public class MyMessageActivity extends BaseActivity {
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(0)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(false)// 是否可预览视频
                 .isCamera(true)// 是否显示拍照按钮
@@ -382,7 +383,7 @@ public class MyMessageActivity extends BaseActivity {
                 .selectionMedia(null)// 是否传入已选图片
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验
                 .compressMaxKB(4)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
 
@@ -555,7 +556,7 @@ public class MyMessageActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Must match the request code passed to forResult in openPictureSelector.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> pSelectList = PictureSelector.obtainMultipleResult(data);
                     setImage(pSelectList);
                     break;
