@@ -90,7 +90,7 @@ public final class CircleDialog {
 
         private void showNow() {
             if (mActivity.isFinishing()
-                    || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
                 return;
             }
             FragmentManager manager = mActivity.getSupportFragmentManager();

@@ -30,6 +30,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.CommonBean;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.module.home.HomeActivity;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.StatusBarUtil;
@@ -248,7 +249,7 @@ public class LoginActivity extends BaseActivity {
     private void httpCode(String account) {
         Map<String , String> params  = new HashMap<>();
         params.put("mobile",account);
-        params.put("type","5");
+        params.put("type", Contents.CODE_TYPE_LOGIN);
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<String>post(API.URL_POST_SENDMOBILE)
                 .tag(this)
@@ -260,11 +261,11 @@ public class LoginActivity extends BaseActivity {
                         if(!StringUtils.isEmpty(body)){
                             LogUtils.d("TAG","获取验证码信息"+body);
                             CommonBean mBean = JSON.parseObject(body,CommonBean.class);
-                            if(StringUtils.equals(mBean.getStatus(),"0")){
+                            if(StringUtils.equals(mBean.getStatus(), Contents.STATUS_SUCCESS)){
                                 //获取验证码成功
                                 btnRegVercode.setVisibility(View.GONE);//验证码
                                 btnRegDao.setVisibility(View.VISIBLE);//倒计时
-                                mCountDownTimer = new MyCountDownTimer(60000,1000) {
+                                mCountDownTimer = new MyCountDownTimer(Contents.millisInFuture, Contents.countDownInterval) {
                                           @Override
                                           public void onFinish() {
                                               btnRegDao.setText("重新获取验证码");
@@ -321,7 +322,7 @@ public class LoginActivity extends BaseActivity {
                             String body = response.body();
                             if (!StringUtils.isEmpty(body)) {
                                 UserBean mUser = JSON.parseObject(body, UserBean.class);
-                                if (StringUtils.equals(mUser.getStatus(), "0")) {
+                                if (StringUtils.equals(mUser.getStatus(), Contents.STATUS_SUCCESS)) {
                                     if (mUser.getData() != null) {
                                         saveUser(mUser.getData());
                                     }

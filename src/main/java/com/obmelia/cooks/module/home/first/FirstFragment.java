@@ -32,6 +32,7 @@ import com.obmelia.cooks.bean.HomeCooksTimeBean;
 import com.obmelia.cooks.bean.MessageOrderContentBean;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.eventbus.CooksTimeEvent;
 import com.obmelia.cooks.eventbus.FirstNoticeEvent;
@@ -527,7 +528,7 @@ public class FirstFragment extends BaseFragment implements CooksManagerFirst.Dra
             public void onSuccess(String body) {
                 if (!StringUtils.isEmpty(body)) {
                     UserBean userbean = JSON.parseObject(body, UserBean.class);
-                    if (StringUtils.equals(userbean.getStatus(), "0")) {
+                    if (StringUtils.equals(userbean.getStatus(), Contents.STATUS_SUCCESS)) {
                         mSPUtils.put("com.obmelia.cooks.user", "");
                         mSPUtils.put("user_token", "");
                         mSPUtils.put("avatar", "");

@@ -22,6 +22,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.CommonBean;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.eventbus.MessageEvent;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -190,7 +191,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private void httpCode(final String account) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", account);
-        params.put("type", "2");
+        params.put("type", Contents.CODE_TYPE_UPDATE_MOBILE);
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<String>post(API.URL_POST_SENDMOBILE)
                 .tag(this)
@@ -202,10 +203,10 @@ public class ChangePhoneActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(body)) {
                             LogUtils.d("TAG", "获取验证码信息" + body);
                             CommonBean mBean = JSON.parseObject(body, CommonBean.class);
-                            if (StringUtils.equals(mBean.getStatus(), "0")) {
+                            if (StringUtils.equals(mBean.getStatus(), Contents.STATUS_SUCCESS)) {
                                 btnRegVercode.setVisibility(View.GONE);
                                 btnRegDao.setVisibility(View.VISIBLE);
-                                mCountDownTimer = new MyCountDownTimer(60 * 1000, 1000) {
+                                mCountDownTimer = new MyCountDownTimer(Contents.millisInFuture, Contents.countDownInterval) {
                                     @Override
                                     public void onFinish() {
                                         btnRegDao.setText("重新获取验证码");
@@ -267,7 +268,7 @@ public class ChangePhoneActivity extends BaseActivity {
                             LogUtils.d("TAG", "更改手机号：" + body);
                             if (!StringUtils.isEmpty(body)) {
                                 UserBean mUser = JSON.parseObject(body, UserBean.class);
-                                if (StringUtils.equals(mUser.getStatus(), "0")) {
+                                if (StringUtils.equals(mUser.getStatus(), Contents.STATUS_SUCCESS)) {
                                     EventBus.getDefault().post(new MessageEvent(mobile));
                                     finish();
                                     ToastUtils.showShort("修改成功");

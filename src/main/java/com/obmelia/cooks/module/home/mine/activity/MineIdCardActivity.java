@@ -28,6 +28,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.eventbus.IdCardMessageEvent;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -311,7 +312,7 @@ public class MineIdCardActivity extends BaseActivity {
                                 // An id is added only when the status is "0". Any other status, an
                                 // empty body, or a parse exception leaves the list empty, and
                                 // onFinish tells the user and shows the add tile on that side.
-                                if (StringUtils.equals(mHeadBean.getStatus(), "0")) {
+                                if (StringUtils.equals(mHeadBean.getStatus(), Contents.STATUS_SUCCESS)) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
 

@@ -22,6 +22,7 @@ import com.obmelia.cooks.app.MyApplication;
 import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.eventbus.StateMessageEvent;
 import com.obmelia.cooks.http.MyHttpInterface;
@@ -315,7 +316,7 @@ public class MineNextActivity extends BaseActivity {
                     UserBean mUser = JSON.parseObject(body, UserBean.class);
                     // The user is saved only when the status is "0" and data is present. Other
                     // statuses are passed to onCodeError, which does nothing.
-                    if (StringUtils.equals(mUser.getStatus(), "0") && mUser.getData() != null) {
+                    if (StringUtils.equals(mUser.getStatus(), Contents.STATUS_SUCCESS) && mUser.getData() != null) {
                         saveUser(mUser.getData());
                     }
 

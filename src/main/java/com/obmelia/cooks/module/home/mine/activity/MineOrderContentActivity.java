@@ -303,7 +303,7 @@ public class MineOrderContentActivity extends BaseActivity {
                         .setPositive("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent intent = new Intent("android.intent.action.DIAL" , Uri.parse("tel:" + phone));
+                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }

@@ -31,6 +31,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.CommonBean;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.module.home.mine.adapter.PutCooksImageAdapterNew;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -233,7 +234,7 @@ public class MyAdeviceActivity extends BaseActivity {
                         // Only status "0" is success; otherwise the server's error is shown.
                         if (!StringUtils.isEmpty(body)) {
                             CommonBean mBean = JSON.parseObject(body, CommonBean.class);
-                            if (StringUtils.equals(mBean.getStatus(), "0")) {
+                            if (StringUtils.equals(mBean.getStatus(), Contents.STATUS_SUCCESS)) {
                                 ToastUtils.showShort("提交成功");
                                 finish();
                             } else {
@@ -346,7 +347,7 @@ public class MyAdeviceActivity extends BaseActivity {
                                 LogUtils.d("TAG", "上传图片 body:" + body);
                                 HeadBean mHeadBean = JSON.parseObject(body, HeadBean.class);
                                 String status = mHeadBean.getStatus();
-                                if (StringUtils.equals(status, "0")) {
+                                if (StringUtils.equals(status, Contents.STATUS_SUCCESS)) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
                                     ids.set(selectList.indexOf(media), id);

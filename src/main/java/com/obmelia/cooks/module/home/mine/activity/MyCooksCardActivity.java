@@ -26,6 +26,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
 import com.obmelia.cooks.utils.imageloader.ImageLoader;
@@ -208,7 +209,7 @@ public class MyCooksCardActivity extends BaseActivity {
                                 HeadBean mHeadBean = JSON.parseObject(body, HeadBean.class);
                                 // Status "0" is treated as success. Any other status, or a parse
                                 // exception, adds no id and leaves the preview unchanged.
-                                if (StringUtils.equals(mHeadBean.getStatus(), "0")) {
+                                if (StringUtils.equals(mHeadBean.getStatus(), Contents.STATUS_SUCCESS)) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
                                     ids.add(id);

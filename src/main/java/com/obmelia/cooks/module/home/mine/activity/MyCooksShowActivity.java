@@ -29,6 +29,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.module.home.mine.adapter.PutCooksImageAdapterNew;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
@@ -345,7 +346,7 @@ public class MyCooksShowActivity extends BaseActivity {
                                 HeadBean mHeadBean = JSON.parseObject(body, HeadBean.class);
                                 // Status "0" marks success, and only then is the returned id
                                 // recorded; otherwise onFinish takes the image out.
-                                if (StringUtils.equals(mHeadBean.getStatus(), "0")) {
+                                if (StringUtils.equals(mHeadBean.getStatus(), Contents.STATUS_SUCCESS)) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
                                     ids.set(selectList.indexOf(media), id);

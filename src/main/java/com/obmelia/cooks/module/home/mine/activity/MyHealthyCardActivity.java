@@ -26,6 +26,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.utils.MyUtils;
 import com.obmelia.cooks.utils.UIUtils;
 import com.obmelia.cooks.utils.imageloader.ImageLoader;
@@ -210,7 +211,7 @@ public class MyHealthyCardActivity extends BaseActivity {
                             try {
                                 LogUtils.d("TAG", "上传图片 body:" + body);
                                 HeadBean mHeadBean = JSON.parseObject(body, HeadBean.class);
-                                if (StringUtils.equals(mHeadBean.getStatus(), "0")) {
+                                if (StringUtils.equals(mHeadBean.getStatus(), Contents.STATUS_SUCCESS)) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
                                     ids.add(id);

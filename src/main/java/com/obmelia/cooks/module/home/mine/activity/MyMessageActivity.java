@@ -31,6 +31,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.HeadBean;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.eventbus.BindEventBus;
 import com.obmelia.cooks.eventbus.IdCardMessageEvent;
 import com.obmelia.cooks.eventbus.MessageEvent;
@@ -501,7 +502,7 @@ public class MyMessageActivity extends BaseActivity {
                     UserBean mUser = JSON.parseObject(body, UserBean.class);
                     // Status "0" with non-null data is the only outcome that stores the user and
                     // closes the screen. Any other reply just ends with the dialog dismissed.
-                    if (StringUtils.equals(mUser.getStatus(), "0") && mUser.getData() != null) {
+                    if (StringUtils.equals(mUser.getStatus(), Contents.STATUS_SUCCESS) && mUser.getData() != null) {
                         saveUser(mUser.getData());
                     }
 
@@ -609,7 +610,7 @@ public class MyMessageActivity extends BaseActivity {
                             try {
                                 LogUtils.d("TAG", "上传图片 body:" + body);
                                 HeadBean mHeadBean = JSON.parseObject(body, HeadBean.class);
-                                if (StringUtils.equals(mHeadBean.getStatus(), "0")) {
+                                if (StringUtils.equals(mHeadBean.getStatus(), Contents.STATUS_SUCCESS)) {
                                     HeadBean.DataBean mDataBean = mHeadBean.getData();
                                     String id = mDataBean.getId();
                                     // The returned id, not the local path, is what later goes into

@@ -30,6 +30,7 @@ import com.obmelia.cooks.base.BaseActivity;
 import com.obmelia.cooks.bean.UserBean;
 import com.obmelia.cooks.bean.VersionBean;
 import com.obmelia.cooks.config.API;
+import com.obmelia.cooks.config.Contents;
 import com.obmelia.cooks.http.MyHttpInterface;
 import com.obmelia.cooks.http.OkGoUtils;
 import com.obmelia.cooks.module.home.HomeActivity;
@@ -119,7 +120,7 @@ public class MySeetingActivity extends BaseActivity {
                                 LogUtils.d("TAG", "检查版本 body：" + body);
                                 VersionBean mBean = JSON.parseObject(body, VersionBean.class);
                                 String status = mBean.getStatus();
-                                if (StringUtils.equals(status, "0")) {
+                                if (StringUtils.equals(status, Contents.STATUS_SUCCESS)) {
                                     data = mBean.getData();
                                     if (data != null) {
                                         if (!StringUtils.isEmpty(data.toString())) {
@@ -262,7 +263,7 @@ public class MySeetingActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(body)) {
                     UserBean userbean = JSON.parseObject(body, UserBean.class);
                     String status = userbean.getStatus();
-                    if (StringUtils.equals(status, "0")) {
+                    if (StringUtils.equals(status, Contents.STATUS_SUCCESS)) {
                         mSPUtils.put("com.obmelia.cooks.user", "");
                         mSPUtils.put("user_token", "");
                         mSPUtils.put("avatar", "");

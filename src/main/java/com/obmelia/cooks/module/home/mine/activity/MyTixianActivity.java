@@ -252,7 +252,7 @@ public class MyTixianActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.d("TAG", "requestCode" + requestCode);
         LogUtils.d("TAG", "resultCode" + resultCode);
-        if (requestCode == REQUESTCODE && (resultCode == 666 || resultCode == 0)) {
+        if (requestCode == REQUESTCODE && (resultCode == 666 || resultCode == RESULT_CANCELED)) {
             if (data != null) {
                 bindCardData = (BankListBean.DataEntity) data.getSerializableExtra("BindCardName");
                 depositMoneyUser.setText(bindCardData.getBank_name());
