@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.edit_login_account)
     EditTextWithDelete mEditAccount;
     @BindView(R.id.edit_login_yan)
-    EditTextWithDelete mEditPassword;
+    EditTextWithDelete mEditCode;
     @BindView(R.id.btn_reg_vercode)
     RelativeLayout btnRegVercode;
     @BindView(R.id.btn_reg_dao)
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initEvent() {
         mEditAccount.addTextChangedListener(textWatcher);
-        mEditPassword.addTextChangedListener(textWatcher);
+        mEditCode.addTextChangedListener(textWatcher);
         mEditAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -117,11 +117,11 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        mEditPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mEditCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    mEditPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                    mEditCode.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 
     private void enableLoginBtn() {
         mStateButton.setEnabled(mEditAccount.getText().length() != 0 &&
-                mEditPassword.getText().length() != 0);
+                mEditCode.getText().length() != 0);
     }
     @OnClick({R.id.tv_xieyi,R.id.btn_reg_vercode,R.id.btn_reg_dao,
             R.id.sbtn_login})
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
      * @return
      */
     public boolean EditPhone(){
-        boolean isEdit = true;
+        boolean cancel = true;
 
         if(TextUtils.isEmpty(mEditAccount.getText().toString().trim())){
             ToastUtils.showShort("请输入您的手机号");
@@ -239,9 +239,9 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.showShort("请输入正确的手机号");
             UIUtils.dismissCompressDialog();
         }else{
-            isEdit = false;
+            cancel = false;
         }
-        return isEdit;
+        return cancel;
     }
     /**
      * -获取验证码
@@ -306,11 +306,11 @@ public class LoginActivity extends BaseActivity {
 
     private void httpLogin() {
         String mobile = mEditAccount.getText().toString().trim();
-        String passwd = mEditPassword.getText().toString().trim();
+        String code = mEditCode.getText().toString().trim();
         if(!EditPhone()) {
             Map<String, String> params = new HashMap<>();
             params.put("mobile", mobile);
-            params.put("code", passwd);
+            params.put("code", code);
             params.put("device_id",mSPUtils.getString("registrationId"));//设备号
             JSONObject jsonObject = new JSONObject(params);
             OkGo.<String>post(API.URL_POST_LOGIN + MyUtils.Token(""))

@@ -33,7 +33,7 @@ public class StartAndEndActionFragment extends BaseFragmentNew {
     private ArrayList<String> dataAll = new ArrayList<>();
     private int page = 0;
     private int pos = 0;
-    private ActionfragmentAdapter orderMessageAdapter;
+    private ActionfragmentAdapter actionAdapter;
 
     /**
      * This sets pos on this instance, and in its arguments, and does not create one. pos is copied
@@ -80,8 +80,8 @@ public class StartAndEndActionFragment extends BaseFragmentNew {
         recyclerview.setLayoutManager(layoutManager);
         // The adapter holds dataAll itself, so loadData has to change that same list in place
         // rather than replace it.
-        orderMessageAdapter = new ActionfragmentAdapter(R.layout.item_action_list, dataAll, pos);
-        recyclerview.setAdapter(orderMessageAdapter);
+        actionAdapter = new ActionfragmentAdapter(R.layout.item_action_list, dataAll, pos);
+        recyclerview.setAdapter(actionAdapter);
         multipleStatusView.setOnRetryClickListener(onRetryClickListener);
 
     }
@@ -159,6 +159,6 @@ public class StartAndEndActionFragment extends BaseFragmentNew {
             dataAll.addAll(data);
         }
         LogUtils.d("TAG", "加载数据" + dataAll.toString());
-        orderMessageAdapter.notifyDataSetChanged();
+        actionAdapter.notifyDataSetChanged();
     }
 }

@@ -216,8 +216,8 @@ public class OrderMessageContentActivity extends BaseActivity {
                 // After accepting, the screen stays open and switches to the start button,
                 // matching the single_state "1" layout in loadContentData.
                 if (type.equals("1")) {
-                    OrderContentBtnBean firstTimeBean = JSON.parseObject(result, OrderContentBtnBean.class);
-                    OrderContentBtnBean.DataEntity data = firstTimeBean.getData();
+                    OrderContentBtnBean btnBean = JSON.parseObject(result, OrderContentBtnBean.class);
+                    OrderContentBtnBean.DataEntity data = btnBean.getData();
                     if (data != null) {
                         // The event is sticky, so a subscriber that registers later still receives
                         // notice "3".

@@ -50,7 +50,7 @@ public class ActionMessageFragment extends BaseFragmentNew {
      */
     private int page = 0;
     private String URL;
-    private MessageListAdapter orderMessageAdapter;
+    private MessageListAdapter messageListAdapter;
     private List<MessageListBean.DataEntity> dataList;
     private MessageListBean messageListBean;
     /**
@@ -111,10 +111,10 @@ public class ActionMessageFragment extends BaseFragmentNew {
         recyclerview.setHasFixedSize(true);
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         recyclerview.setLayoutManager(layoutManager);
-        orderMessageAdapter = new MessageListAdapter(R.layout.item_action_message, dataListAll);
-        recyclerview.setAdapter(orderMessageAdapter);
+        messageListAdapter = new MessageListAdapter(R.layout.item_action_message, dataListAll);
+        recyclerview.setAdapter(messageListAdapter);
         multipleStatusView.setOnRetryClickListener(onRetryClickListener);
-        orderMessageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        messageListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
@@ -189,7 +189,7 @@ public class ActionMessageFragment extends BaseFragmentNew {
                     } else {
                         dataListAll.addAll(messageListBean.getData());
                     }
-                    orderMessageAdapter.notifyDataSetChanged();
+                    messageListAdapter.notifyDataSetChanged();
                 }
             }
 

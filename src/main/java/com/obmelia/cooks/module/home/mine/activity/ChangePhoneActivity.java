@@ -53,7 +53,7 @@ public class ChangePhoneActivity extends BaseActivity {
     @BindView(R.id.title_tvl)
     TextView mTitlel;
     @BindView(R.id.edit_login_yan)
-    EditTextWithDelete mEditPassword;
+    EditTextWithDelete mEditCode;
     @BindView(R.id.sbtn_login)
     StateButton sbtnLogin;
     @BindView(R.id.btn_reg_vercode)
@@ -109,7 +109,7 @@ public class ChangePhoneActivity extends BaseActivity {
     public void initView() {
         //添加监听事件
         mEditAccount.addTextChangedListener(textWatcher);
-        mEditPassword.addTextChangedListener(textWatcher);
+        mEditCode.addTextChangedListener(textWatcher);
         mEditAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -118,11 +118,11 @@ public class ChangePhoneActivity extends BaseActivity {
                 }
             }
         });
-        mEditPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mEditCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    mEditPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                    mEditCode.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     private void enableLoginBtn() {
         sbtnLogin.setEnabled(mEditAccount.getText().length() != 0 &&
-                mEditPassword.getText().length() != 0);
+                mEditCode.getText().length() != 0);
     }
 
     @OnClick({R.id.title_tvl_l, R.id.btn_reg_vercode, R.id.btn_reg_dao, R.id.sbtn_login})
@@ -166,7 +166,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 break;
             case R.id.sbtn_login:
                 UIUtils.showCompressDialog(ChangePhoneActivity.this);
-                httpLogin();
+                httpChangePhone();
                 break;
         }
     }
@@ -250,13 +250,13 @@ public class ChangePhoneActivity extends BaseActivity {
     /**
      * 更换手机号
      */
-    private void httpLogin() {
+    private void httpChangePhone() {
         if (!EditPhone()) {
             final String mobile = mEditAccount.getText().toString().trim();
-            String passwd = mEditPassword.getText().toString().trim();
+            String code = mEditCode.getText().toString().trim();
             Map<String, String> params = new HashMap<>();
             params.put("mobile", mobile);
-            params.put("code", passwd);
+            params.put("code", code);
             JSONObject jsonObject = new JSONObject(params);
             OkGo.<String>post(API.URL_POST_CHANGE_PHONE + MyUtils.Token(MyApplication.getSP().getString("user_token")))
                     .tag(this)

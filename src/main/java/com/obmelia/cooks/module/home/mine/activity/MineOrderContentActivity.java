@@ -235,8 +235,8 @@ public class MineOrderContentActivity extends BaseActivity {
             public void onSuccess(String body) {
                 LogUtils.d("TAG", "开始接单" + body);
                 if (type.equals("1")) {//接单后更新数据
-                    OrderContentBtnBean firstTimeBean = JSON.parseObject(body, OrderContentBtnBean.class);
-                    OrderContentBtnBean.DataEntity data = firstTimeBean.getData();
+                    OrderContentBtnBean btnBean = JSON.parseObject(body, OrderContentBtnBean.class);
+                    OrderContentBtnBean.DataEntity data = btnBean.getData();
                     if (data != null) {
                         EventBus.getDefault().post("刷新订单");
                         dataEntity.setOrder_state(2);

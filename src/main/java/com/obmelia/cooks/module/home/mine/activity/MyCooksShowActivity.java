@@ -79,7 +79,7 @@ public class MyCooksShowActivity extends BaseActivity {
      */
     private List<String> ids;
     private int mFlage = 0;
-    private String bannerIds;
+    private String personStyleIds;
 
 
     @Override
@@ -96,7 +96,7 @@ public class MyCooksShowActivity extends BaseActivity {
         if (bundle != null) {
             dataEntity = (UserBean.DataEntity) bundle.getSerializable("user_data");
         }
-        bannerIds = dataEntity != null ? dataEntity.getPerson_style_ids() : "";
+        personStyleIds = dataEntity != null ? dataEntity.getPerson_style_ids() : "";
     }
 
     @Override
@@ -171,15 +171,15 @@ public class MyCooksShowActivity extends BaseActivity {
         // Rebuilds the list from the server photos, then re-appends the field placeholder so the
         // add tile stays last.
         if (dataEntity != null) {
-            List<String> cooks_card_photo = dataEntity.getPerson_style();
-            if (cooks_card_photo != null) {
-                LogUtils.d("TAG", "厨艺展示" + cooks_card_photo.toString());
+            List<String> personStyle = dataEntity.getPerson_style();
+            if (personStyle != null) {
+                LogUtils.d("TAG", "厨艺展示" + personStyle.toString());
                 selectList.clear();
                 List<LocalMedia> photo = new ArrayList<>();
-                for (int i = 0; i < cooks_card_photo.size(); i++) {
+                for (int i = 0; i < personStyle.size(); i++) {
                     LocalMedia mLocalMedia = new LocalMedia("", 0, 0, "");
                     // Server URLs go into cutPath, the same field setImage reads for new picks.
-                    mLocalMedia.setCutPath(cooks_card_photo.get(i));
+                    mLocalMedia.setCutPath(personStyle.get(i));
                     photo.add(mLocalMedia);
                 }
                 selectList.addAll(photo);
@@ -190,8 +190,8 @@ public class MyCooksShowActivity extends BaseActivity {
         // Drops the first and last characters, e.g. "[12,34]" becomes "12,34", which splits into
         // "12" and "34". An inner part of one character or less, e.g. "[7]" giving "7", is added
         // whole.
-        if (!StringUtils.isEmpty(bannerIds)) {
-            String trim = bannerIds.substring(0, bannerIds.length() - 1);
+        if (!StringUtils.isEmpty(personStyleIds)) {
+            String trim = personStyleIds.substring(0, personStyleIds.length() - 1);
             String substring = trim.substring(1, trim.length());
             if (substring.length() > 1) {
                 String[] split = substring.split(",");

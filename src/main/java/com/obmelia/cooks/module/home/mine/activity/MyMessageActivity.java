@@ -151,11 +151,11 @@ public class MyMessageActivity extends BaseActivity {
         mTitlec.setText("个人资料");
 
         spUtils = MyApplication.getSP();
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
             // Without extras dataEntity stays null. The prefill is then skipped, and the
             // sub-screens receive a null user_data.
-            dataEntity = (UserBean.DataEntity) intent.getSerializable("user_data");
+            dataEntity = (UserBean.DataEntity) bundle.getSerializable("user_data");
         }
     }
 
@@ -411,7 +411,7 @@ public class MyMessageActivity extends BaseActivity {
      * 校验已保存的资料，有缺项时提示并返回 true
      */
     public boolean EditMessage() {
-        boolean isCanClick = true;
+        boolean hasMissingField = true;
         String truename = spUtils.getString("truename");
         String mobile = spUtils.getString("mobile");
         String idcard = spUtils.getString("idcard");
@@ -439,16 +439,16 @@ public class MyMessageActivity extends BaseActivity {
             ToastUtils.showShort("请填写您的推荐码");
             UIUtils.dismissCompressDialog();
         } else {
-            isCanClick = false;
+            hasMissingField = false;
         }
-        return isCanClick;
+        return hasMissingField;
     }
 
     /**
      * 校验待提交的资料，有缺项时提示并返回 true
      */
     public boolean EditMessage2() {
-        boolean isCanClick = true;
+        boolean hasMissingField = true;
         if (TextUtils.isEmpty(truename.trim())) {
             ToastUtils.showShort("请填写您的真实姓名");
             UIUtils.dismissCompressDialog();
@@ -468,9 +468,9 @@ public class MyMessageActivity extends BaseActivity {
             ToastUtils.showShort("请填写您的推荐码");
             UIUtils.dismissCompressDialog();
         } else {
-            isCanClick = false;
+            hasMissingField = false;
         }
-        return isCanClick;
+        return hasMissingField;
     }
 
     /**

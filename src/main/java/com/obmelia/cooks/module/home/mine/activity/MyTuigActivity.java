@@ -104,7 +104,7 @@ public class MyTuigActivity extends BaseActivity {
         myTuiRecycle.setAdapter(spreadListAdapter);
         myTuiSmartlayout.setRefreshHeader(new ClassicsHeader(this));
         myTuiSmartlayout.setRefreshFooter(new ClassicsFooter(this));
-        checkApp();
+        loadSpreadList();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MyTuigActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pager = 0;
-                checkApp();
+                loadSpreadList();
                 myTuiSmartlayout.finishRefresh();
                 refreshlayout.setLoadmoreFinished(false);
             }
@@ -126,7 +126,7 @@ public class MyTuigActivity extends BaseActivity {
                     if (pager >= tuiBean.getPage_count()) {
                         refreshlayout.setLoadmoreFinished(true);
                     } else {
-                        checkApp();
+                        loadSpreadList();
                     }
                 }
                 myTuiSmartlayout.finishLoadmore();
@@ -149,7 +149,7 @@ public class MyTuigActivity extends BaseActivity {
         finish();
     }
 
-    private void checkApp() {
+    private void loadSpreadList() {
         OkGoUtils.OkGoGet(this, API.URL_GET_TUIGUANG + pager, new MyHttpInterface() {
             @Override
             public void onSuccess(String body) {
