@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the job tests: the stand-in backend, waiting for its answers, moving between screens. */
+/** Shared steps of the tests: the stand-in backend, waiting for its answers, moving between screens. */
 public final class AppTestSupport {
 
     /** The seeded, approved cook (stubs/backend/resources/backend-seed.json). */
